@@ -207,7 +207,7 @@ public class TerminosCondicionesActivity extends BaseActivity {
             // whatever entries were added.
             HashMap<String, String> parameters = new HashMap<>();
             try {
-                parameters.put("usuarioId", getAppPreferences().getUser_id());
+                parameters.put("usuarioId", String.valueOf(getAppPreferences().getUser_id()));
                 // Fixed key sent with every acceptance. The fleet variant does not send it.
                 parameters.put("llave", "CALNEVAN_SVR_PLUS");
                 parameters.put("versionAceptada", VersionAceptada);
@@ -269,7 +269,7 @@ public class TerminosCondicionesActivity extends BaseActivity {
             showDialog(this, "Cargando...");
             HashMap<String, String> parameters = new HashMap<>();
             try {
-                parameters.put("usuarioId", getAppPreferences().getUser_id());
+                parameters.put("usuarioId", String.valueOf(getAppPreferences().getUser_id()));
                 parameters.put("versionTCAceptada", VersionAceptada);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1806,30 +1806,8 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
 
                             String authorization = Configuration.getInstance().getPreferences().getBearer_token();
 
-                            Call<ObjectResponse<Void>> call = Configuration.getInstance().getCalnevanApi().enviarReporte(historica,authorization);
-
-                            call.enqueue(new Callback<ObjectResponse<Void>>() {
-                                @Override
-                                public void onResponse(Call<ObjectResponse<Void>> call, Response<ObjectResponse<Void>> response) {
-                                    Log.d("EXPORTREPORT:", "OK");
-
-                                    dialogCreated.dismiss();
-                                    txt_mail.setText(preferences.getUser_correo());
-                                   AlertDialog dialogCreated2 = builder_ok.show();
-                                   btn_aceptar_mail.setOnClickListener(v2 -> {
-                                       btn_aceptar_mail.setTextColor(getResources().getColor(R.color.white));
-                                       dialogCreated2.dismiss();
-                                   });
-
-                                    btn_cerrar2.setOnClickListener(v3 -> dialogCreated2.dismiss());
-                                }
-
-                                @Override
-                                public void onFailure(Call<ObjectResponse<Void>> call, Throwable t) {
-                                    t.printStackTrace();
-                                    Log.d("EXPORTREPORT:", "On Failure" + t.getMessage());
-                                }
-                            });
+                            Configuration.getInstance().getCalnevanApi().enviarReporte(historica, authorization)
+                                    .enqueue(new ReporteRecorridoEnvioCallback(ReporteRecorridoFragment.this, dialogCreated, txt_mail, builder_ok, btn_aceptar_mail, btn_cerrar2));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1837,17 +1815,6 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                             Toast.makeText(getActivity(), "Capture Map error", Toast.LENGTH_LONG).show();
                         }
 
-                        // This runs right after the request is queued, or after a capture error,
-                        // so the confirmation dialog does not wait for the server's answer.
-                        hideDialog();
-                        dialogCreated.dismiss();
-                        txt_mail.setText(preferences.getUser_correo());
-                        AlertDialog dialogOk = builder_ok.show();
-                        btn_aceptar_mail.setOnClickListener(v4 -> {
-                            btn_aceptar_mail.setTextColor(getResources().getColor(R.color.white));
-                            dialogOk.dismiss();
-                        });
-                        btn_cerrar2.setOnClickListener(v5 -> dialogOk.dismiss());
                     }), 1500);
                 }
             });
