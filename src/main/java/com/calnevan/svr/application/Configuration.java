@@ -1,6 +1,8 @@
 package com.calnevan.svr.application;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calnevan.svr.R;
 import com.calnevan.svr.data.CalnevanApi;
@@ -42,6 +44,8 @@ public class Configuration extends Application {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(mHttpClient)
+                // The answers are handled on the main thread, as Retrofit does on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(CalnevanApi.class);

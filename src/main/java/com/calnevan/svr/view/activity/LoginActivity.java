@@ -536,6 +536,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         if (longArrayList.isEmpty()) {
                             //no tiene flotas
                         }
+                        preferences.setFlotaIds(longArrayList);
 
                         // Order matters here. guardarUsuario reads the checkbox and
                         // registrarFechaSession stamps the seven-day clock. registerDispositivo
