@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Process;
 import android.widget.EditText;
 
 import com.calnevan.svr.sync.SyncService;
@@ -15,6 +16,7 @@ import com.calnevan.svr.view.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -114,14 +116,16 @@ public final class AppHarness {
     }
 
     /**
-     * The system's part of a sync: binds the app's sync service and starts a sync on its binder,
-     * then runs the main looper until the condition holds.
+     * The system's part of a sync: binds the app's sync service and starts a sync on its binder
+     * as the system uid (the only caller it accepts), then runs the main looper until the
+     * condition holds.
      */
     public static void sync(BooleanSupplier done) throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
         AtomicBoolean finished = new AtomicBoolean();
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         adapter.startSync(new ISyncContext.Stub() {
             @Override
             public void sendHeartbeat() {
@@ -133,6 +137,7 @@ public final class AppHarness {
             }
         }, app.getString(R.string.provider_authority),
                 new Account(app.getString(R.string.app_name), app.getString(R.string.account_type)), new Bundle());
+        ShadowBinder.reset();
         waitUntil(() -> finished.get() && done.getAsBoolean());
     }
 }

@@ -4,11 +4,9 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Process;
 
 import com.calnevan.svr.application.Configuration;
 import com.calnevan.svr.provider.Contract;
-import com.calnevan.svr.sync.SyncService;
 import com.calnevan.svr.sync.SynchronizerService;
 import com.calnevan.svr.view.activity.MainActivity;
 
@@ -20,14 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -49,24 +44,6 @@ public class SyncTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /**
-     * AppHarness.sync as the system calls it: since Android 12 the sync adapter's binder ignores a
-     * startSync whose caller is not the system uid. The adapter SyncService keeps in a static field
-     * is dropped first, as a new process would: one made in an earlier test holds that test's
-     * preferences and API client.
-     */
-    private static void sync(BooleanSupplier done) throws Exception {
-        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        try {
-            AppHarness.sync(done);
-        } finally {
-            ShadowBinder.reset();
-        }
     }
 
     private static Cursor query(Uri uri, String selection) {
@@ -96,7 +73,7 @@ public class SyncTest {
         AppHarness.loginAs("ANA", "clave123");
         Configuration.getInstance().getPreferences().setFlotaIds(new java.util.ArrayList<>());
 
-        sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4
+        AppHarness.sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4
                 && count(Contract.CONTENT_URI_VEHICULO_DETALLE, null) == 12
                 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 5);
 
@@ -121,7 +98,7 @@ public class SyncTest {
     @Test
     public void aLaterSyncUpdatesAndDeletesRowsToMatchTheServer() throws Exception {
         AppHarness.loginAs("ANA", "clave123");
-        sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 5
+        AppHarness.sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 5
                 && count(Contract.CONTENT_URI_VEHICULO_DETALLE, null) == 12);
 
         // On the server: ANA loses fleet 11, vehicle 101 moves on and has a longer excess today,
@@ -141,7 +118,7 @@ public class SyncTest {
         }
 
         String hoy101 = "vehiculoId=101 AND periodo=1";
-        sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 2 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 4
+        AppHarness.sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 2 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 4
                 && count(Contract.CONTENT_URI_VEHICULO_DETALLE, null) == 6
                 && valor(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101, "tiempoExcesos") == 300);
 
