@@ -1,0 +1,256 @@
+package com.calnevan.svr;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Process;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.sync.NotificacionMessagingService;
+import com.calnevan.svr.sync.SyncService;
+import com.calnevan.svr.util.Preferences;
+import com.calnevan.svr.util.Utils;
+import com.calnevan.svr.view.activity.MainActivity;
+import com.calnevan.svr.view.fragment.NotificacionesFragment;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificacionesTest {
+
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        main = AppHarness.loginAs("ANA", "clave123");
+        sync(() -> filas() == 5);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theNotificationsScreenListsTypeTwoNewestFirstAndMarksThemRead() {
+        prefs().seticonoAlarma(true);
+        int syncs = syncRequests();
+        main.findViewById(R.id.btnNotificaciones).performClick();
+        RecyclerView rv = lista(R.id.rv_list_notificaciones, 3);
+
+        assertEquals(Arrays.asList("Exceso de velocidad", "Vehículo sin reportar", "Parqueo seguro"), asuntos(rv));
+        View fila = rv.getChildAt(0);
+        assertEquals(Utils.formatDate(((Number) servidor(1).get("fechaEnvio")).longValue()), ((TextView) fila.findViewById(R.id.tv_date_notification)).getText().toString());
+        assertEquals("ABC-123 superó los 80 km/h en la Vía Expresa.", contenido(fila, R.id.layout_content_noti));
+        AppHarness.waitUntil(() -> estado(1) == 5 && estado(2) == 5);
+        assertEquals(5L, estado(3));
+        assertFalse(prefs().isiconoAlarma());
+        assertTrue(syncRequests() > syncs);
+    }
+
+    @Test
+    public void theStarTogglesAFavouriteAndTheFilterButtonsShowFavouritesOrAll() {
+        main.findViewById(R.id.btnNotificaciones).performClick();
+        RecyclerView rv = lista(R.id.rv_list_notificaciones, 3);
+        rv.getChildAt(1).findViewById(R.id.tv_icon_favorite).performClick();
+
+        main.findViewById(R.id.btn_favorite_notification).performClick();
+        rv = lista(R.id.rv_list_notificaciones, 1);
+        assertEquals(Arrays.asList("Vehículo sin reportar"), asuntos(rv));
+        assertEquals(R.drawable.icon_estrella_add, icono(rv.getChildAt(0).findViewById(R.id.tv_icon_favorite)));
+        assertEquals(R.drawable.icon_estrella_activated, icono(main.findViewById(R.id.notification_star)));
+
+        rv.getChildAt(0).findViewById(R.id.tv_icon_favorite).performClick();
+        lista(R.id.rv_list_notificaciones, 0);
+        main.findViewById(R.id.btn_all_notification).performClick();
+        rv = lista(R.id.rv_list_notificaciones, 3);
+        assertEquals(R.drawable.icon_estrella_disable, icono(rv.getChildAt(1).findViewById(R.id.tv_icon_favorite)));
+        assertEquals(R.drawable.icon_campana_activado, icono(main.findViewById(R.id.notificacion_campana)));
+    }
+
+    @Test
+    public void deletingAsksFirstThenRemovesItOnTheServerAndFromTheList() {
+        main.findViewById(R.id.btnNotificaciones).performClick();
+        lista(R.id.rv_list_notificaciones, 3);
+        notificaciones().deleteNotification(1);
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.btn_eliminar_not).performClick();
+
+        AppHarness.waitUntil(() -> servidor(1) == null);
+        RecyclerView rv = lista(R.id.rv_list_notificaciones, 2);
+        assertEquals(Arrays.asList("Vehículo sin reportar", "Parqueo seguro"), asuntos(rv));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void cancellingSendsNothingAndARefusalShowsItsMessage() {
+        main.findViewById(R.id.btnNotificaciones).performClick();
+        lista(R.id.rv_list_notificaciones, 3);
+        notificaciones().deleteNotification(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelar_notificacion).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        notificaciones().deleteNotification(99);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_eliminar_not).performClick();
+        AppHarness.waitUntil(() -> "No se pudo eliminar".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, server.getNotificaciones().size());
+        assertEquals(5, filas());
+    }
+
+    @Test
+    public void thePromotionsScreenListsTypeOneAndMarksThemRead() {
+        main = AppHarness.start(new Intent(main, MainActivity.class).putExtra("ORIGEN", 147));
+        RecyclerView rv = lista(R.id.rv_list_promociones, 2);
+
+        assertEquals(Arrays.asList("Nuevo plan SVR Plus", "20% en mantenimiento"), asuntos(rv));
+        assertEquals("Conoce el bloqueo remoto de encendido.", contenido(rv.getChildAt(0), R.id.layout_content_pro));
+        AppHarness.waitUntil(() -> estado(4) == 5 && estado(5) == 5);
+        assertEquals(4L, estado(6));
+    }
+
+    @Test
+    public void aPushMessageTurnsOnTheAlarmOfTheOpenScreenAndRequestsASync() {
+        List<?> servicios = main.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(main.getPackageName()), 0);
+        assertEquals(1, servicios.size());
+        ImageView boton = main.findViewById(R.id.btnNotificaciones);
+        int syncs = syncRequests();
+
+        NotificacionMessagingService servicio = Robolectric.buildService(NotificacionMessagingService.class).create().get();
+        servicio.onMessageReceived(new RemoteMessage(Collections.singletonMap("titulo", "Exceso de velocidad")));
+        AppHarness.waitUntil(() -> icono(boton) == R.drawable.ic_alarma);
+        assertTrue(prefs().isiconoAlarma());
+        assertEquals(syncs + 1, syncRequests());
+
+        boton.performClick();
+        lista(R.id.rv_list_notificaciones, 3);
+        assertFalse(prefs().isiconoAlarma());
+        assertNotEquals(R.drawable.ic_alarma, icono(main.findViewById(R.id.btnNotificaciones)));
+    }
+
+    // ---- helpers ----
+
+    /**
+     * AppHarness.sync as the system calls it: since Android 12 the sync adapter's binder ignores a
+     * startSync whose caller is not the system uid. The adapter that SyncService keeps in a static
+     * field is dropped first, as in a new process: one made in an earlier test holds that test's
+     * preferences and API client.
+     */
+    private static void sync(BooleanSupplier done) throws Exception {
+        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        try {
+            AppHarness.sync(done);
+        } finally {
+            ShadowBinder.reset();
+        }
+    }
+
+    private Preferences prefs() {
+        return new Preferences(main);
+    }
+
+    private int filas() {
+        Cursor c = main.getContentResolver().query(Contract.CONTENT_URI_NOTIFICACION, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private NotificacionesFragment notificaciones() {
+        return (NotificacionesFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    }
+
+    /** Waits for the list to hold that many rows and lays it out so that its rows exist as views. */
+    private RecyclerView lista(int id, int count) {
+        AppHarness.waitUntil(() -> {
+            RecyclerView rv = main.findViewById(id);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+        });
+        RecyclerView rv = main.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        assertEquals(count, rv.getChildCount());
+        return rv;
+    }
+
+    private static List<String> asuntos(RecyclerView rv) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            r.add(((TextView) rv.getChildAt(i).findViewById(R.id.txt_asunto_promo)).getText().toString());
+        }
+        return r;
+    }
+
+    private static String contenido(View fila, int contenedor) {
+        WebView web = (WebView) ((LinearLayout) fila.findViewById(contenedor)).getChildAt(0);
+        String base64 = shadowOf(web).getLastLoadData().data;
+        return new String(Base64.decode(base64, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    private static int icono(View imagen) {
+        return shadowOf(((ImageView) imagen).getDrawable()).getCreatedFromResId();
+    }
+
+    private Map<String, Object> servidor(long notificacionId) {
+        for (Map<String, Object> n : server.getNotificaciones()) {
+            if (((Number) n.get("notificacionId")).longValue() == notificacionId) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private long estado(long notificacionId) {
+        return ((Number) servidor(notificacionId).get("estado")).longValue();
+    }
+
+    private int syncRequests() {
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(
+                new Account(main.getString(R.string.app_name), main.getString(R.string.account_type)),
+                main.getString(R.string.provider_authority));
+        return status == null ? 0 : status.syncRequests;
+    }
+}
