@@ -3,7 +3,6 @@ package com.calnevan.svr;
 import android.accounts.Account;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Process;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnevan.svr.provider.Contract;
 import com.calnevan.svr.sync.NotificacionMessagingService;
-import com.calnevan.svr.sync.SyncService;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
 import com.calnevan.svr.view.activity.MainActivity;
@@ -29,19 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -61,7 +56,7 @@ public class NotificacionesTest {
     public void setUp() throws Exception {
         server = AppHarness.startServer();
         main = AppHarness.loginAs("ANA", "clave123");
-        sync(() -> filas() == 5);
+        AppHarness.sync(() -> filas() == 5);
     }
 
     @After
@@ -168,24 +163,6 @@ public class NotificacionesTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * AppHarness.sync as the system calls it: since Android 12 the sync adapter's binder ignores a
-     * startSync whose caller is not the system uid. The adapter that SyncService keeps in a static
-     * field is dropped first, as in a new process: one made in an earlier test holds that test's
-     * preferences and API client.
-     */
-    private static void sync(BooleanSupplier done) throws Exception {
-        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        try {
-            AppHarness.sync(done);
-        } finally {
-            ShadowBinder.reset();
-        }
-    }
 
     private Preferences prefs() {
         return new Preferences(main);
