@@ -1,0 +1,170 @@
+package com.calnevan.svr;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Process;
+
+import com.calnevan.svr.application.Configuration;
+import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.sync.SyncService;
+import com.calnevan.svr.sync.SynchronizerService;
+import com.calnevan.svr.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * AppHarness.sync as the system calls it: since Android 12 the sync adapter's binder ignores a
+     * startSync whose caller is not the system uid. The adapter SyncService keeps in a static field
+     * is dropped first, as a new process would: one made in an earlier test holds that test's
+     * preferences and API client.
+     */
+    private static void sync(BooleanSupplier done) throws Exception {
+        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        try {
+            AppHarness.sync(done);
+        } finally {
+            ShadowBinder.reset();
+        }
+    }
+
+    private static Cursor query(Uri uri, String selection) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
+    }
+
+    private static int count(Uri uri, String selection) {
+        try (Cursor c = query(uri, selection)) {
+            return c.getCount();
+        }
+    }
+
+    private static long valor(Uri uri, String selection, String columna) {
+        try (Cursor c = query(uri, selection)) {
+            c.moveToFirst();
+            return c.getLong(c.getColumnIndexOrThrow(columna));
+        }
+    }
+
+    private static Account cuenta() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        return new Account(app.getString(R.string.app_name), app.getString(R.string.account_type));
+    }
+
+    @Test
+    public void aSyncStoresTheFleetsVehiclesDetailsAndNotificationsOfTheUser() throws Exception {
+        AppHarness.loginAs("ANA", "clave123");
+        Configuration.getInstance().getPreferences().setFlotaIds(new java.util.ArrayList<>());
+
+        sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4
+                && count(Contract.CONTENT_URI_VEHICULO_DETALLE, null) == 12
+                && count(Contract.CONTENT_URI_NOTIFICACION, null) == 5);
+
+        assertArrayEquals(new long[]{10, 11}, Configuration.getInstance().getPreferences().getFlotaIds());
+        try (Cursor c = query(Contract.CONTENT_URI_VEHICULO, "vehiculoId=101")) {
+            c.moveToFirst();
+            assertEquals("ABC-123", c.getString(c.getColumnIndexOrThrow("placa")));
+            assertEquals("EXT-101", c.getString(c.getColumnIndexOrThrow("codigoExterno")));
+            assertEquals(-12.0464, c.getDouble(c.getColumnIndexOrThrow("latitud")), 1e-9);
+        }
+        for (int periodo = 1; periodo <= 3; periodo++) {
+            assertEquals(4, count(Contract.CONTENT_URI_VEHICULO_DETALLE, "periodo=" + periodo));
+        }
+        // Vehicle 101 today: 2 excesses lasting 120 s, 85.4 km.
+        String hoy101 = "vehiculoId=101 AND periodo=1";
+        assertEquals(2, valor(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101, "cantidadExcesos"));
+        assertEquals(120, valor(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101, "tiempoExcesos"));
+        assertEquals(0, count(Contract.CONTENT_URI_NOTIFICACION, "usuarioId<>42"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aLaterSyncUpdatesAndDeletesRowsToMatchTheServer() throws Exception {
+        AppHarness.loginAs("ANA", "clave123");
+        sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 5
+                && count(Contract.CONTENT_URI_VEHICULO_DETALLE, null) == 12);
+
+        // On the server: ANA loses fleet 11, vehicle 101 moves on and has a longer excess today,
+        // and notification 1 is no longer hers.
+        server.getUsuario("ANA").put("flotaIds", Arrays.asList(10L));
+        Map<String, Object> v101 = server.getVehiculo(101);
+        v101.put("velocidad", 99L);
+        for (Map<String, Object> dia : (List<Map<String, Object>>) v101.get("dias")) {
+            if (((Number) dia.get("daysAgo")).longValue() == 0) {
+                dia.put("tiempoExcesos", 300L);
+            }
+        }
+        for (Map<String, Object> n : server.getNotificaciones()) {
+            if (((Number) n.get("notificacionId")).longValue() == 1) {
+                n.put("usuarioId", 43L);
+            }
+        }
+
+        String hoy101 = "vehiculoId=101 AND periodo=1";
+        sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 2 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 4
+                && count(Contract.CONTENT_URI_VEHICULO_DETALLE, null) == 6
+                && valor(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101, "tiempoExcesos") == 300);
+
+        assertArrayEquals(new long[]{10}, Configuration.getInstance().getPreferences().getFlotaIds());
+        assertEquals(99, valor(Contract.CONTENT_URI_VEHICULO, "vehiculoId=101", "velocidad"));
+        assertEquals(0, count(Contract.CONTENT_URI_VEHICULO, "flotaId=11"));
+        assertEquals(0, count(Contract.CONTENT_URI_VEHICULO_DETALLE, "vehiculoId IN (103, 104)"));
+        assertEquals(0, count(Contract.CONTENT_URI_NOTIFICACION, "notificacionId=1"));
+        assertEquals(1, count(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101));
+    }
+
+    @Test
+    public void theMainScreenRequestsASyncAndItsBoundServiceRequestsMore() throws Exception {
+        MainActivity main = AppHarness.loginAs("ANA", "clave123");
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(cuenta(), Contract.AUTHORITY);
+        assertEquals(1, status.syncRequests);
+        assertTrue(status.syncExtras.getBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL));
+
+        // The system's part of MainActivity's bindService: create the service and bind it.
+        Intent bound = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SynchronizerService.class.getName(), bound.getComponent().getClassName());
+        ServiceController<SynchronizerService> service = Robolectric.buildService(SynchronizerService.class, bound).create().bind();
+        AppHarness.waitUntil(() -> status.syncRequests == 2);
+        service.destroy();
+    }
+}
