@@ -78,7 +78,8 @@ public class CalendarDialog extends DialogFragment {
         lastYear.add(Calendar.MONTH, -3);
 
         calendarView.init(lastYear.getTime(), nextYear.getTime())
-                .inMode(CalendarPickerView.SelectionMode.RANGE);
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
+                .withSelectedDate(new Date());
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
