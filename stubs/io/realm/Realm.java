@@ -86,23 +86,6 @@ public class Realm {
         return objeto;
     }
 
-    /** Stores a copy of the object and returns the stored copy. A primary key already stored is an error. */
-    @SuppressWarnings("unchecked")
-    public <E extends RealmObject> E copyToRealm(E object) {
-        verificarTransaccion();
-        Class<E> clase = (Class<E>) object.getClass();
-        Field clave = campoClaveOpcional(clase);
-        synchronized (TABLAS) {
-            if (clave != null && buscarPorClave(clase, clave, leer(clave, object)) != null) {
-                throw new IllegalStateException("Primary key value already exists: " + leer(clave, object));
-            }
-            E copia = nuevaInstancia(clase);
-            copiarCampos(object, copia);
-            tabla(clase).add(copia);
-            return copia;
-        }
-    }
-
     /**
      * Upsert on the @PrimaryKey field: the values are copied into the stored object with that key,
      * or into a new stored object. A stored object passed in is returned as it is.
@@ -186,7 +169,7 @@ public class Realm {
         throw new IllegalArgumentException("Field '" + nombre + "' does not exist in " + clase.getSimpleName() + ".");
     }
 
-    private static Field campoClaveOpcional(Class<?> clase) {
+    private static Field campoClave(Class<?> clase) {
         for (Class<?> c = clase; c != null && c != RealmObject.class; c = c.getSuperclass()) {
             for (Field campo : c.getDeclaredFields()) {
                 if (campo.isAnnotationPresent(PrimaryKey.class)) {
@@ -195,15 +178,7 @@ public class Realm {
                 }
             }
         }
-        return null;
-    }
-
-    private static Field campoClave(Class<?> clase) {
-        Field clave = campoClaveOpcional(clase);
-        if (clave == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clase.getName());
-        }
-        return clave;
+        throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clase.getName());
     }
 
     static Object leer(Field campo, Object objeto) {

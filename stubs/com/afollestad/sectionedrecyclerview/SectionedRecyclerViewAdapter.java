@@ -1,7 +1,7 @@
 /*
  * Stand-in for afollestad's sectioned-recyclerview SectionedRecyclerViewAdapter (the served 0.5.0 is
  * built on the pre-AndroidX support library): an AndroidX adapter that lays the sections out as one
- * flat list, each section as an optional header, its items, then an optional footer.
+ * flat list, each section as a header then its items. Footers are off, as the app never turns them on.
  */
 package com.afollestad.sectionedrecyclerview;
 
@@ -15,7 +15,6 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
     public static final int VIEW_TYPE_ITEM = -1;
 
     private boolean mostrarHeadersVacios;
-    private boolean mostrarFooters;
 
     public abstract int getSectionCount();
 
@@ -27,19 +26,13 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
 
     public abstract void onBindViewHolder(VH holder, int section, int relativePosition, int absolutePosition);
 
-    /** With false (the default) a section without items shows no header and no footer. */
+    /** With false (the default) a section without items shows no header. */
     public void shouldShowHeadersForEmptySections(boolean show) {
         mostrarHeadersVacios = show;
         notifyDataSetChanged();
     }
 
-    /** Footers are off by default. */
-    public void shouldShowFooters(boolean show) {
-        mostrarFooters = show;
-        notifyDataSetChanged();
-    }
-
-    /** Headers and footers take the whole row of the grid, items one span each. */
+    /** Headers take the whole row of the grid, items one span each. */
     public void setLayoutManager(GridLayoutManager layoutManager) {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -66,17 +59,11 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
     @Override
     public void onBindViewHolder(VH holder, int position) {
         int[] ubicacion = ubicar(position);
-        switch (ubicacion[0]) {
-            case VIEW_TYPE_HEADER:
-                // Sections are never collapsed here, so every header is bound as expanded.
-                onBindHeaderViewHolder(holder, ubicacion[1], true);
-                break;
-            case VIEW_TYPE_FOOTER:
-                onBindFooterViewHolder(holder, ubicacion[1]);
-                break;
-            default:
-                onBindViewHolder(holder, ubicacion[1], ubicacion[2], position);
-                break;
+        if (ubicacion[0] == VIEW_TYPE_HEADER) {
+            // Sections are never collapsed here, so every header is bound as expanded.
+            onBindHeaderViewHolder(holder, ubicacion[1], true);
+        } else {
+            onBindViewHolder(holder, ubicacion[1], ubicacion[2], position);
         }
     }
 
@@ -88,7 +75,7 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
         if (!seccionVisible(section)) {
             return 0;
         }
-        return 1 + getItemCount(section) + (mostrarFooters ? 1 : 0);
+        return 1 + getItemCount(section);
     }
 
     /** The view type, section and position inside the section of an adapter position. */
@@ -101,10 +88,7 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
                 if (relativa == 0) {
                     return new int[]{VIEW_TYPE_HEADER, section, -1};
                 }
-                if (relativa - 1 < getItemCount(section)) {
-                    return new int[]{VIEW_TYPE_ITEM, section, relativa - 1};
-                }
-                return new int[]{VIEW_TYPE_FOOTER, section, -1};
+                return new int[]{VIEW_TYPE_ITEM, section, relativa - 1};
             }
             inicio += filas;
         }
