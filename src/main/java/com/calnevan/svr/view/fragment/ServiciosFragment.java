@@ -282,7 +282,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
     public void telefonoOnTextChanged() {
 
         // With no section-1 record, one is inserted under Servicios.getLastId(). Otherwise the
-        // first section-1 record gets the current name and phone.
+        // 234567 record, if found, gets the current name and phone.
         if (telefonoContacto.getText().toString() != "" && contacto.getText().toString().trim() != "") {
 
             Realm db = Realm.getDefaultInstance();
@@ -306,7 +306,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                 db.close();
             } else {
 
-                Servicios serviciosUpdate = servicios.get(0);
+                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
 
                 if (serviciosUpdate != null) {
 
@@ -558,6 +558,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                     telefonoOnTextChanged();
 
                     requestActivos(items.get(i));
+                    requestVehiculo(text, itemsId.get(i));
 
                     selectVehiculoId = itemsId.get(i);
                     checkItemPlaca = i;
@@ -600,7 +601,9 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                         if(resultado.getEntidad().getEntidadId().equals(C.SUTRAN)){
                             switchSutran.setChecked(true);
+                            switchOsinergmin.setChecked(false);
                         }else if(resultado.getEntidad().getEntidadId().equals(C.OSINERGMIN)){
+                            switchSutran.setChecked(false);
                             switchOsinergmin.setChecked(true);
                         }else{
                             switchSutran.setChecked(true);
