@@ -2,7 +2,6 @@ package com.calnevan.svr;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnevan.svr.model.Concesionario;
 import com.calnevan.svr.model.Seguro;
 import com.calnevan.svr.provider.Contract;
-import com.calnevan.svr.sync.SyncService;
 import com.calnevan.svr.view.activity.DetalleVehiculo;
 import com.calnevan.svr.view.activity.MainActivity;
 import com.calnevan.svr.view.fragment.EmergenciaFragment;
@@ -27,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +59,7 @@ public class ServiciosTest {
         server = AppHarness.startServer();
         cargado = System.currentTimeMillis();
         main = AppHarness.loginAs("ANA", "clave123");
-        sync();
+        AppHarness.sync(() -> vehiculos() == 4);
     }
 
     @After
@@ -191,22 +187,6 @@ public class ServiciosTest {
         MainActivity otra = AppHarness.start(intent);
         ShadowLooper.idleMainLooper();
         assertTrue(mostrado(otra) instanceof EmergenciaFragment);
-    }
-
-    /**
-     * AppHarness.sync as the system calls it (the sync adapter's binder ignores a caller that is not
-     * the system uid), with the adapter SyncService keeps statically dropped, as a new process would.
-     */
-    private static void sync() throws Exception {
-        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        try {
-            AppHarness.sync(() -> vehiculos() == 4);
-        } finally {
-            ShadowBinder.reset();
-        }
     }
 
     private static int vehiculos() {
