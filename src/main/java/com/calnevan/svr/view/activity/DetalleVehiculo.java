@@ -189,6 +189,8 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
         // Must run before anything that reads datosVehiculo, since the service and log calls take
         // the vehicle's ids and phone from it.
         mostrarOtrosDatos();
+        if (getAppPreferences().isVerificacion()) validarEstadoInterno(datosVehiculo);
+        else disenioAutentificar();
 
         // Loader id 1 is reused by the period buttons through restartLoader.
         getSupportLoaderManager().initLoader(1, null, this);
