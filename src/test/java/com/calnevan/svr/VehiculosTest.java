@@ -65,7 +65,7 @@ public class VehiculosTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        server.setDemoraDispositivo(100);
+        server.setDemoraDispositivo(0);
         main = AppHarness.loginAs("ANA", "clave123");
         sincronizar();
     }
