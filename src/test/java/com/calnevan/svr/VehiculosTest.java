@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnevan.svr.application.Configuration;
 import com.calnevan.svr.model.Parqueo;
 import com.calnevan.svr.provider.Contract;
-import com.calnevan.svr.sync.SyncService;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.view.activity.DetalleVehiculo;
 import com.calnevan.svr.view.activity.MainActivity;
@@ -33,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,21 +300,10 @@ public class VehiculosTest {
 
     // ---- helpers ----
 
-    /**
-     * The system's part of a sync, started as the system (startSync answers only the system's uid), with the
-     * service's adapter made anew for this test's application (it is kept in a static field).
-     */
+    /** The system's part of a sync, until the vehicles and their monthly dashboard are stored. */
     private void sincronizar() throws Exception {
-        Field adaptador = SyncService.class.getDeclaredField("sSyncAdapter");
-        adaptador.setAccessible(true);
-        adaptador.set(null, null);
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        try {
-            AppHarness.sync(() -> filas(Contract.CONTENT_URI_VEHICULO, null) == 4
-                    && filas(Contract.CONTENT_URI_VEHICULO_DETALLE, "periodo=3") == 4);
-        } finally {
-            ShadowBinder.reset();
-        }
+        AppHarness.sync(() -> filas(Contract.CONTENT_URI_VEHICULO, null) == 4
+                && filas(Contract.CONTENT_URI_VEHICULO_DETALLE, "periodo=3") == 4);
     }
 
     private Preferences prefs() {
