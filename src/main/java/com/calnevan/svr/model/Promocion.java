@@ -30,7 +30,7 @@ public class Promocion implements Serializable {
         promocionId = cursor.isNull(cursor.getColumnIndex("promocionId")) ? null : cursor.getLong(cursor.getColumnIndex("promocionId"));
         imagen = cursor.isNull(cursor.getColumnIndex("imagen")) ? null : cursor.getString(cursor.getColumnIndex("imagen"));
         url = cursor.isNull(cursor.getColumnIndex("url")) ? null : cursor.getString(cursor.getColumnIndex("url"));
-        descripcion = cursor.isNull(cursor.getColumnIndex("url")) ? null : cursor.getString(cursor.getColumnIndex("url"));
+        descripcion = cursor.isNull(cursor.getColumnIndex("descripcion")) ? null : cursor.getString(cursor.getColumnIndex("descripcion"));
     }
 
     /**
