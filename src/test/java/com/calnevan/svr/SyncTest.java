@@ -10,7 +10,11 @@ import com.calnevan.svr.application.Configuration;
 import com.calnevan.svr.provider.Contract;
 import com.calnevan.svr.sync.SyncService;
 import com.calnevan.svr.sync.SynchronizerService;
+import com.calnevan.svr.util.Preferences;
+import com.calnevan.svr.util.Utils;
+import com.calnevan.svr.view.activity.LoginActivity;
 import com.calnevan.svr.view.activity.MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +62,7 @@ public class SyncTest {
      * is dropped first, as a new process would: one made in an earlier test holds that test's
      * preferences and API client.
      */
-    private static void sync(BooleanSupplier done) throws Exception {
+    static void sync(BooleanSupplier done) throws Exception {
         Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
         adapter.setAccessible(true);
         adapter.set(null, null);
@@ -73,7 +78,7 @@ public class SyncTest {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
     }
 
-    private static int count(Uri uri, String selection) {
+    static int count(Uri uri, String selection) {
         try (Cursor c = query(uri, selection)) {
             return c.getCount();
         }
@@ -151,6 +156,19 @@ public class SyncTest {
         assertEquals(0, count(Contract.CONTENT_URI_VEHICULO_DETALLE, "vehiculoId IN (103, 104)"));
         assertEquals(0, count(Contract.CONTENT_URI_NOTIFICACION, "notificacionId=1"));
         assertEquals(1, count(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101));
+    }
+
+    @Test
+    public void aSyncMoreThanSevenDaysAfterLoginClosesTheSessionAndShowsLogin() throws Exception {
+        AppHarness.loginAs("ANA", "clave123");
+        Preferences prefs = Configuration.getInstance().getPreferences();
+        prefs.setFechaSession(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+
+        sync(() -> !prefs.isSession());
+
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains(Utils.obtenerTopic()));
     }
 
     @Test

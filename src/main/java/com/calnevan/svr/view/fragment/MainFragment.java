@@ -345,6 +345,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
 
     @OnClick(R.id.card_filtro)
     public void Filtrar() {
+        requestFiltro();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_filtrar_vehiculos, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(view);
@@ -354,7 +355,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
 
         sp_compania.setOnClickListener(v -> {
                 FragmentManager fm = getFragmentManager();
-                ListaFilterDialog listaFilterDialog = new ListaFilterDialog();
+                ListaFilterDialog listaFilterDialog = new ListaFilterDialog(listCompanias, "Compañía", sp_compania, () -> { }, null);
                 listaFilterDialog.show(fm, "ListaFilterDialog");
             });
         // show() builds and displays the dialog. The accept listener is attached afterwards
