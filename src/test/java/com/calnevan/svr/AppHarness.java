@@ -47,6 +47,15 @@ public final class AppHarness {
         return BackendServer.start(base.getPort(), "stubs/stubserver/data.json");
     }
 
+    /**
+     * Runs what the test left on the main looper (ButterKnife's click debounce is re-enabled there,
+     * and it is shared by later tests), then stops the backend.
+     */
+    public static void stopServer(BackendServer server) {
+        ShadowLooper.idleMainLooper();
+        server.stop();
+    }
+
     /** Runs the main looper until the condition holds: the server's answers are handled there. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -48,7 +48,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     private Preferences prefs() {

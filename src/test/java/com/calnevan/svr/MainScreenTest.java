@@ -64,7 +64,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     private static String texto(MainActivity main, int id) {

@@ -61,7 +61,7 @@ public class NotificacionesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     @Test

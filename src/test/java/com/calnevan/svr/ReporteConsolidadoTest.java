@@ -55,7 +55,7 @@ public class ReporteConsolidadoTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ServiciosTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class SyncTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     private static Cursor query(Uri uri, String selection) {

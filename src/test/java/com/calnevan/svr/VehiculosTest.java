@@ -68,8 +68,7 @@ public class VehiculosTest {
 
     @After
     public void tearDown() {
-        ShadowLooper.idleMainLooper();
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     // ---- the list ----
