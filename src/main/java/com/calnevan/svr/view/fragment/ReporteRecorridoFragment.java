@@ -528,27 +528,30 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
         mMap.setMaxZoomPreference(17f);
         mMap.setPadding(0, 0,0,250);
 
-        // The record is found by the marker's integer tag. The last record shows its start time,
-        // and every other record shows its end time. Returning false keeps the map's default
-        // marker behavior.
+        // The record is found by the marker's integer tag: an index into listaRecorridoBuscarTotal
+        // for the braking, acceleration, jump and turn markers, into listaRecorridoBuscar for the
+        // others. The last record shows its start time, and every other record shows its end time.
+        // Returning false keeps the map's default marker behavior.
         mMap.setOnMarkerClickListener(marker -> {
             Log.d("MARKER", "ok" + marker.getTag());
             String hora ="";
             String velocidad = "";
             String tiempo ="";
+            ArrayList<Historica> lista = markerFrenadas.contains(marker) || markerAceleraciones.contains(marker)
+                    || markerSaltos.contains(marker) || markerGiros.contains(marker) ? listaRecorridoBuscarTotal : listaRecorridoBuscar;
 
-            for (int i = 0; i < listaRecorridoBuscar.size(); i++) {
+            for (int i = 0; i < lista.size(); i++) {
                 if (marker.getTag()!= null && marker.getTag().equals(i)) {
-                    if (i == listaRecorridoBuscar.size()-1){
-                        hora = Utils.MilisegundosHoraMin(listaRecorridoBuscar.get(i).getFechaInicio(), "horaMin");
+                    if (i == lista.size()-1){
+                        hora = Utils.MilisegundosHoraMin(lista.get(i).getFechaInicio(), "horaMin");
                     }else {
-                        hora = Utils.MilisegundosHoraMin(listaRecorridoBuscar.get(i).getFechaFin(), "horaMin");
+                        hora = Utils.MilisegundosHoraMin(lista.get(i).getFechaFin(), "horaMin");
                     }
-                    velocidad = listaRecorridoBuscar.get(i).getVelocidad().toString() + " km/h";
-                    if (listaRecorridoBuscar.get(i).getDuracion() != null) {
+                    velocidad = lista.get(i).getVelocidad().toString() + " km/h";
+                    if (lista.get(i).getDuracion() != null) {
                         // The duration in milliseconds is cut to whole minutes: 150,000 ms shows
                         // "2 min.".
-                        tiempo = (listaRecorridoBuscar.get(i).getDuracion().intValue() / 1000 / 60) + " min.";
+                        tiempo = (lista.get(i).getDuracion().intValue() / 1000 / 60) + " min.";
                     }
                 }
             }
@@ -606,8 +609,8 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
 
 
     /**
-     * Holds the records of the viaje or horario currently drawn, ordered by fechaInicio. Marker
-     * and circle tags are indexes into this list.
+     * Holds the records of the viaje or horario currently drawn, ordered by fechaInicio. Circle
+     * tags and the tags of the route, stop and speeding markers are indexes into this list.
      */
     private ArrayList<Historica> listaRecorridoBuscar = new ArrayList<>();
     /**
@@ -1143,8 +1146,8 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             MarkerOptions markerOptions = new MarkerOptions();
             if (btnbuscar) {
                 for (int i = 0; i < listaRecorridoBuscarTotal.size(); i++) {
-                    if (listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(104)) || (listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(105)) && listaRecorridoBuscarTotal.get(i).getFechaInicio() >= listaRecorridoBuscar.get(0).getFechaInicio() &&
-                            listaRecorridoBuscarTotal.get(i).getFechaFin() <= listaRecorridoBuscar.get(listaRecorridoBuscar.size() - 1).getFechaFin())) {
+                    if ((listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(104)) || listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(105))) && listaRecorridoBuscarTotal.get(i).getFechaInicio() >= listaRecorridoBuscar.get(0).getFechaInicio() &&
+                            listaRecorridoBuscarTotal.get(i).getFechaFin() <= listaRecorridoBuscar.get(listaRecorridoBuscar.size() - 1).getFechaFin()) {
                         markerOptions.position(new LatLng(listaRecorridoBuscarTotal.get(i).getLatitud(), listaRecorridoBuscarTotal.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_giros_color_menor)).anchor(0.5F, 0.5F);
                         marker6 = mMap.addMarker(markerOptions);
                         markerGiros.add(marker6);
@@ -1256,7 +1259,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
 
                 Cursor cursor = getActivity().getContentResolver().query(Contract.CONTENT_URI_VEHICULO,null ,
                         "placa = ?"
-                        ,new String[]{ txt_vehiculo_recorrido.getText().toString() },null);
+                        ,new String[]{ txt_vehiculoPlaca },null);
 
                 HashMap datos = new HashMap();
                 Vehiculo vehiculo = new Vehiculo();
@@ -1478,6 +1481,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     public void onFailure(Call<ObjectResponse<ArrayList<Historica>>> call, Throwable t) {
                         t.printStackTrace();
                         Log.d(TAG, "On Failure" + t);
+                        hideDialog();
                     }
                 });
             }
