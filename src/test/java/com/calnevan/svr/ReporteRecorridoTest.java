@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Process;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnevan.svr.provider.Contract;
-import com.calnevan.svr.sync.SyncService;
 import com.calnevan.svr.view.activity.MainActivity;
 import com.calnevan.svr.view.fragment.ReporteRecorridoFragment;
 import com.google.android.gms.maps.GoogleMap;
@@ -33,12 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,8 +70,7 @@ public class ReporteRecorridoTest {
 
     @After
     public void tearDown() {
-        ShadowLooper.idleMainLooper();
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     @Test
@@ -254,30 +249,13 @@ public class ReporteRecorridoTest {
 
     private void abrirRecorrido() throws Exception {
         MainActivity main = AppHarness.loginAs("ANA", "clave123");
-        sincronizar(() -> filas(Contract.CONTENT_URI_VEHICULO, null) == 4);
+        AppHarness.sync(() -> filas(Contract.CONTENT_URI_VEHICULO, null) == 4);
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_reporte_recorrido, 0);
         esperar(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor) instanceof ReporteRecorridoFragment);
         pantalla = main.getSupportFragmentManager().findFragmentById(R.id.contenedor);
         ((SupportMapFragment) pantalla.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa = m);
         esperar(() -> mapa != null);
-    }
-
-    /**
-     * AppHarness.sync as the system runs it: the sync adapter's binder ignores a startSync whose caller is not the
-     * system uid, and the adapter SyncService keeps in a static field is dropped first, as a new process would (one
-     * made in an earlier test holds that test's preferences and API client).
-     */
-    private static void sincronizar(BooleanSupplier hecho) throws Exception {
-        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        try {
-            AppHarness.sync(hecho);
-        } finally {
-            ShadowBinder.reset();
-        }
     }
 
     /** Types the plate and taps it in the list (a plate typed with spaces is left as typed), sets the day (days ago) and taps Buscar. */
