@@ -11,6 +11,7 @@ public class Marker {
     private String title;
     private final String snippet;
     private boolean draggable;
+    private final BitmapDescriptor icon;
     private Object tag;
 
     protected Marker(MarkerOptions options) {
@@ -18,6 +19,7 @@ public class Marker {
         title = options.title;
         snippet = options.snippet;
         draggable = options.draggable;
+        icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -42,6 +44,15 @@ public class Marker {
 
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    /** Test hook: the icon the marker was made with, or null for the default pin. */
+    public BitmapDescriptor getIcon() {
+        return icon;
     }
 
     public Object getTag() {
