@@ -8,7 +8,11 @@ import android.net.Uri;
 import com.calnevan.svr.application.Configuration;
 import com.calnevan.svr.provider.Contract;
 import com.calnevan.svr.sync.SynchronizerService;
+import com.calnevan.svr.util.Preferences;
+import com.calnevan.svr.util.Utils;
+import com.calnevan.svr.view.activity.LoginActivity;
 import com.calnevan.svr.view.activity.MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +55,7 @@ public class SyncTest {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
     }
 
-    private static int count(Uri uri, String selection) {
+    static int count(Uri uri, String selection) {
         try (Cursor c = query(uri, selection)) {
             return c.getCount();
         }
@@ -128,6 +133,19 @@ public class SyncTest {
         assertEquals(0, count(Contract.CONTENT_URI_VEHICULO_DETALLE, "vehiculoId IN (103, 104)"));
         assertEquals(0, count(Contract.CONTENT_URI_NOTIFICACION, "notificacionId=1"));
         assertEquals(1, count(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101));
+    }
+
+    @Test
+    public void aSyncMoreThanSevenDaysAfterLoginClosesTheSessionAndShowsLogin() throws Exception {
+        AppHarness.loginAs("ANA", "clave123");
+        Preferences prefs = Configuration.getInstance().getPreferences();
+        prefs.setFechaSession(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+
+        AppHarness.sync(() -> !prefs.isSession());
+
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains(Utils.obtenerTopic()));
     }
 
     @Test
