@@ -85,7 +85,7 @@ public class MapasTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stopServer(server);
     }
 
     //region helpers
