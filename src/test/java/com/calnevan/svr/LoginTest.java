@@ -15,8 +15,6 @@ import com.calnevan.svr.view.activity.TerminosCondicionesActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,19 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
-    }
+public class LoginTest extends BackendTestBase {
 
     private Preferences prefs() {
         return Configuration.getInstance().getPreferences();

@@ -35,8 +35,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,26 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stubserver.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
-    }
+public class MainScreenTest extends BackendTestBase {
 
     private static String texto(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

@@ -39,7 +39,6 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,22 +68,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapasTest {
+public class MapasTest extends BackendTestBase {
 
     private static final String DIRECCION = "Av. Abancay 123, Lima";
 
-    private BackendServer server;
     private Context app;
 
     @Before
     public void setUp() {
-        server = AppHarness.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
     }
 
     //region helpers

@@ -21,7 +21,6 @@ import com.calnevan.svr.view.activity.MainActivity;
 import com.calnevan.svr.view.fragment.NotificacionesFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -47,21 +44,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificacionesTest {
+public class NotificacionesTest extends BackendTestBase {
 
-    private BackendServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         main = AppHarness.loginAs("ANA", "clave123");
         AppHarness.sync(() -> filas() == 5);
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.calnevan.svr.view.activity.MainActivity;
 import com.calnevan.svr.view.fragment.EmergenciaFragment;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.Locale;
 
 import io.realm.Realm;
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,25 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Services (issue 10): dealers and insurers, a plate's active service, emergency contacts, the vehicle's entity and consumption, and Emergencias. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiciosTest {
+public class ServiciosTest extends BackendTestBase {
 
     private static final long DIA = 24 * 60 * 60 * 1000L;
 
-    private BackendServer server;
     private long cargado;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         cargado = System.currentTimeMillis();
         main = AppHarness.loginAs("ANA", "clave123");
         AppHarness.sync(() -> vehiculos() == 4);
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
     }
 
     @Test

@@ -14,8 +14,6 @@ import com.calnevan.svr.view.activity.LoginActivity;
 import com.calnevan.svr.view.activity.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.BackendServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,19 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
-    }
+public class SyncTest extends BackendTestBase {
 
     private static Cursor query(Uri uri, String selection) {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);

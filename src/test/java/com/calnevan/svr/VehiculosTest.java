@@ -25,7 +25,6 @@ import com.calnevan.svr.view.fragment.VehiculosFragment;
 import com.chaos.view.PinView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,29 +45,20 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import stubserver.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class VehiculosTest {
+public class VehiculosTest extends BackendTestBase {
 
-    private BackendServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         server.setDemoraDispositivo(0);
         main = AppHarness.loginAs("ANA", "clave123");
         sincronizar();
-    }
-
-    @After
-    public void tearDown() {
-        AppHarness.stopServer(server);
     }
 
     // ---- the list ----
