@@ -251,14 +251,6 @@ public class BackendServer {
         }
     }
 
-    /** Issues a session token for a user, as a login would ("Bearer ..."); null for an unknown user. */
-    public String emitirToken(String usuario) {
-        synchronized (d) {
-            Map<String, Object> u = d.usuarioPorNombre(usuario);
-            return u == null ? null : Seguridad.nuevoToken(d, u);
-        }
-    }
-
     /** Mails the stand-in mailer would have sent: para, asunto, cuerpo (and adjunto for route reports). */
     public List<Map<String, Object>> getCorreosEnviados() {
         return copia(d.correos);

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (Play services delivers pushes and
- * new tokens to it, absent here): the base class whose callbacks a subclass overrides. Nothing calls
- * them on its own; a caller hands a message or token in directly.
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (Play services delivers pushes to it,
+ * absent here): the base class whose callbacks a subclass overrides. Nothing calls
+ * them on its own; a caller hands a message in directly.
  */
 package com.google.firebase.messaging;
 
@@ -12,9 +12,6 @@ import android.os.IBinder;
 public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
-    }
-
-    public void onNewToken(String token) {
     }
 
     @Override

@@ -18,8 +18,4 @@ public class ComandoLog implements Serializable {
     public Long getFecha() {
         return fecha;
     }
-
-    public void setFecha(Long fecha) {
-        this.fecha = fecha;
-    }
 }

@@ -33,56 +33,28 @@ public class LogInmovilizador implements Serializable {
     @Expose
     private Long usuarioId;
 
-    public String getComando() {
-        return comando;
-    }
-
     public void setComando(String comando) {
         this.comando = comando;
-    }
-
-    public String getAccion() {
-        return accion;
     }
 
     public void setAccion(String accion) {
         this.accion = accion;
     }
 
-    public Long getVehiculoId() {
-        return vehiculoId;
-    }
-
     public void setVehiculoId(Long vehiculoId) {
         this.vehiculoId = vehiculoId;
-    }
-
-    public Long getFechaEjecucion() {
-        return fechaEjecucion;
     }
 
     public void setFechaEjecucion(Long fechaEjecucion) {
         this.fechaEjecucion = fechaEjecucion;
     }
 
-    public String getTelefono() {
-        return telefono;
-    }
-
     public void setTelefono(String telefono) {
         this.telefono = telefono;
     }
 
-    public String getTelefonoDispositivo() {
-        return telefonoDispositivo;
-    }
-
     public void setTelefonoDispositivo(String telefonoDispositivo) {
         this.telefonoDispositivo = telefonoDispositivo;
-    }
-
-    public Long getUsuarioId() {
-        return usuarioId;
     }
 
     public void setUsuarioId(Long usuarioId) {

@@ -47,47 +47,24 @@ public class Usuario implements Serializable {
         return usuario;
     }
 
-    public void setUsuario(String usuario) {
-        this.usuario = usuario;
-    }
-
     public String getNombre() {
         return nombre;
-    }
-
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
     }
 
     public String getCorreo() {
         return correo;
     }
 
-    public void setCorreo(String correo) {
-        this.correo = correo;
-    }
-
     public String getVersionTCVigente() {
         return versionTCVigente;
-    }
-
-    public void setVersionTCVigente(String versionTCVigente) {
-        this.versionTCVigente = versionTCVigente;
     }
 
     public String getVersionTCAceptada() {
         return versionTCAceptada;
     }
 
-    public void setVersionTCAceptada(String versionTCAceptada) {
-        this.versionTCAceptada = versionTCAceptada;
-    }
-
     public ArrayList<Funcionalidad> getFuncionalidades() {
         return funcionalidades;
     }
 
-    public void setFuncionalidades(ArrayList<Funcionalidad> funcionalidades) {
-        this.funcionalidades = funcionalidades;
-    }
 }
