@@ -1,6 +1,7 @@
 package com.calnevan.svr;
 
 import android.accounts.Account;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.util.Base64;
@@ -18,7 +19,6 @@ import com.calnevan.svr.sync.NotificacionMessagingService;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
 import com.calnevan.svr.view.activity.MainActivity;
-import com.calnevan.svr.view.fragment.NotificacionesFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -94,8 +94,7 @@ public class NotificacionesTest extends BackendTestBase {
     @Test
     public void deletingAsksFirstThenRemovesItOnTheServerAndFromTheList() {
         main.findViewById(R.id.btnNotificaciones).performClick();
-        lista(R.id.rv_list_notificaciones, 3);
-        notificaciones().deleteNotification(1);
+        assertTrue(lista(R.id.rv_list_notificaciones, 3).getChildAt(0).performLongClick());
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.btn_eliminar_not).performClick();
@@ -109,16 +108,22 @@ public class NotificacionesTest extends BackendTestBase {
     @Test
     public void cancellingSendsNothingAndARefusalShowsItsMessage() {
         main.findViewById(R.id.btnNotificaciones).performClick();
-        lista(R.id.rv_list_notificaciones, 3);
-        notificaciones().deleteNotification(2);
+        View fila = lista(R.id.rv_list_notificaciones, 3).getChildAt(1);
+        fila.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelar_notificacion).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(7, server.getNotificaciones().size());
 
-        notificaciones().deleteNotification(99);
+        // Two long presses on the row before either delete is answered: the second is refused.
+        fila.performLongClick();
+        Dialog primero = ShadowDialog.getLatestDialog();
+        fila.performLongClick();
+        primero.findViewById(R.id.btn_eliminar_not).performClick();
+        AppHarness.waitUntil(() -> servidor(2) == null && filas() == 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_eliminar_not).performClick();
         AppHarness.waitUntil(() -> "No se pudo eliminar".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(7, server.getNotificaciones().size());
-        assertEquals(5, filas());
+        assertEquals(6, server.getNotificaciones().size());
+        assertEquals(4, filas());
     }
 
     @Test
@@ -163,10 +168,6 @@ public class NotificacionesTest extends BackendTestBase {
         int n = c.getCount();
         c.close();
         return n;
-    }
-
-    private NotificacionesFragment notificaciones() {
-        return (NotificacionesFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
     /** Waits for the list to hold that many rows and lays it out so that its rows exist as views. */

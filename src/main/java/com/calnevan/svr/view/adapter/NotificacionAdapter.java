@@ -96,6 +96,11 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
             listener.reloadData();
         });
 
+        holder.itemView.setOnLongClickListener(view -> {
+            listener.deleteNotification(dp.getNotificacionId());
+            return true;
+        });
+
     }
     @Override
     public int getItemCount() {
