@@ -43,8 +43,12 @@ public final class AppHarness {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
-        Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url));
-        return BackendServer.start(base.getPort(), "stubs/stubserver/data.json");
+        return BackendServer.start(port(), "stubs/stubserver/data.json");
+    }
+
+    /** The port of the app's base_url setting. */
+    public static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
     }
 
     /**

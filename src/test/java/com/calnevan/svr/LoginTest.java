@@ -15,12 +15,15 @@ import com.calnevan.svr.view.activity.TerminosCondicionesActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +89,38 @@ public class LoginTest extends BackendTestBase {
         AppHarness.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
         assertNull(AppHarness.startedActivity(login));
+    }
+
+    @Test
+    public void aReplyWithoutTheFleetListShowsAnErrorAndHidesTheLoading() {
+        server.getUsuario("ANA").remove("flotaIds");
+        LoginActivity login = AppHarness.launch();
+        AppHarness.submitLogin(login, "ANA", "clave123");
+        AppHarness.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.prompt_error_service), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppHarness.startedActivity(login));
+    }
+
+    @Test
+    public void anErrorStatusWithoutContentTypeShowsItsReason() throws Exception {
+        // In place of the backend, a server that answers every request 503 with no body.
+        server.stop();
+        HttpServer caido = HttpServer.create(new InetSocketAddress("localhost", AppHarness.port()), 0);
+        caido.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        caido.start();
+        try {
+            LoginActivity login = AppHarness.launch();
+            AppHarness.submitLogin(login, "ANA", "clave123");
+            AppHarness.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Service Unavailable", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            caido.stop(0);
+        }
     }
 
     @Test

@@ -37,8 +37,10 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -192,6 +194,19 @@ public class MainScreenTest extends BackendTestBase {
             AppHarness.waitUntil(() -> true);
             assertEquals(pantallas[i], pantalla(main).getClass());
         }
+    }
+
+    @Test
+    public void aRotatedScreenKeepsTheScreenTheUserOpened() {
+        AppHarness.loginAs("ANA", "clave123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("ORIGEN", 321)).setup();
+        AppHarness.waitUntil(() -> pantalla(controller.get()) instanceof NotificacionesFragment);
+        tocarMenu(controller.get(), R.id.nav_promociones);
+
+        controller.recreate();
+        AppHarness.waitUntil(() -> true);
+        assertEquals(PromocionesFragment.class, pantalla(controller.get()).getClass());
     }
 
     @Test

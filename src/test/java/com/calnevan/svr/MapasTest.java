@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnevan.svr.application.Configuration;
 import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.view.activity.MainActivity;
 import com.calnevan.svr.view.activity.MapActivity;
 import com.calnevan.svr.view.activity.MapParqueoActivity;
@@ -324,6 +325,21 @@ public class MapasTest extends BackendTestBase {
     }
 
     @Test
+    public void tappingAVehicleOnTheFleetMapOffersShareAndParkingForIt() throws Exception {
+        MapActivity activity = mapaDelDashboard(entrar());
+        GoogleMap mapa = mapa(activity, R.id.gMainMap);
+        AppHarness.waitUntil(() -> mapa.getMarkers().size() == 4);
+
+        mapa.performMarkerClick(marcador(mapa, "DEF-456"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_compartir).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_safe_parking).getVisibility());
+        tocar(activity.findViewById(R.id.img_compartir));
+        Intent envio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).startsWith("Placa: DEF-456\n"));
+        assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).endsWith("query=-16.409,-71.5375"));
+    }
+
+    @Test
     @Config(shadows = GeocoderDeCoordenadas.class)
     public void safeParkingActivatesAMovableZoneAndDeactivatesIt() throws Exception {
         MapParqueoActivity activity = parqueoDe(entrar(), "ABC-123");
@@ -419,6 +435,35 @@ public class MapasTest extends BackendTestBase {
         tocar(activity.findViewById(R.id.ivlocation_vehiculo));
         assertCerca(new LatLng(-12.0464, -77.0428), zona.getCenter());
         assertEquals(calle(-12.0464, -77.0428), texto(activity, R.id.txt_parqueo_direccion));
+    }
+
+    @Test
+    public void eachVehicleKeepsAndShowsItsOwnStoredZone() throws Exception {
+        MainActivity main = entrar();
+        Preferences prefs = Configuration.getInstance().getPreferences();
+        String sesion = prefs.getBearer_token();
+        MapParqueoActivity segunda = parqueoDe(main, "BCD-234");
+        tocar(segunda.findViewById(R.id.btn_activar_parqueo));
+        AppHarness.waitUntil(() -> contar(Contract.CONTENT_URI_PARQUEO, "vehiculoId=102 AND estado='A'") == 1);
+
+        // Opening ABC-123's screen, its parkings can't be fetched (the session is refused): BCD-234's row stays.
+        prefs.setBearer_token("Bearer caducado");
+        MapParqueoActivity primera = AppHarness.start(tocarParqueo(mapaDeFila(main, "ABC-123")));
+        AppHarness.waitUntil(() -> mapa(primera, R.id.gMainMap).getCircles().size() == 1);
+        prefs.setBearer_token(sesion);
+        elegir(primera.findViewById(R.id.spinner_radio), 2);
+        tocar(primera.findViewById(R.id.btn_activar_parqueo));
+        AppHarness.waitUntil(() -> contar(Contract.CONTENT_URI_PARQUEO, "vehiculoId=101 AND estado='A'") == 1);
+        assertEquals(1, contar(Contract.CONTENT_URI_PARQUEO, "vehiculoId=102 AND estado='A'"));
+
+        // Back on BCD-234, again without the fetch: its own zone shows, not ABC-123's.
+        prefs.setBearer_token("Bearer caducado");
+        MapParqueoActivity otraVez = AppHarness.start(tocarParqueo(mapaDeFila(main, "BCD-234")));
+        GoogleMap mapa = mapa(otraVez, R.id.gMainMap);
+        AppHarness.waitUntil(() -> mapa.getCircles().size() == 1);
+        assertEquals("DESACTIVAR", texto(otraVez, R.id.btn_activar_parqueo));
+        assertEquals(100, mapa.getCircles().get(0).getRadius(), 0.01);
+        assertCerca(new LatLng(-12.0891, -77.0282), mapa.getCircles().get(0).getCenter());
     }
 
     @Test

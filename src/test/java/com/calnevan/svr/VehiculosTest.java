@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -237,6 +238,22 @@ public class VehiculosTest extends BackendTestBase {
         assertEquals("D", estadoGuardado(101));
         assertEquals("DESBLOQUEO", server.getComandos().get(1).get("accion"));
         assertEquals(false, server.getVehiculo(101).get("bloqueado"));
+    }
+
+    @Test
+    public void unDesbloqueoRechazadoVuelveAlAspectoBloqueadoParaReintentar() {
+        verificado();
+        DetalleVehiculo d = detalle(2);
+        AppHarness.waitUntil(() -> "Desbloquear vehículo".equals(boton(d)));
+        // The vehicle's fleet is taken from the user: the server refuses the command.
+        server.getUsuario("ANA").put("flotaIds", new ArrayList<>(Collections.singletonList(10)));
+
+        confirmar(d);
+        assertEquals("Desbloqueo pendiente…", boton(d));
+        AppHarness.waitUntil(() -> "Desbloquear vehículo".equals(boton(d)));
+        assertEquals(d.getString(R.string.msm_desbloqueo_no_realizado), ShadowToast.getTextOfLatestToast());
+        assertEquals("B", estadoGuardado(103));
+        assertTrue(server.getComandos().isEmpty());
     }
 
     @Test

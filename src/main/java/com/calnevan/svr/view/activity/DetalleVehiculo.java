@@ -688,7 +688,10 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
                     respuestaComandoLog = response.body().getResultado();
                 } else {
                     Log.e(TAG, "Desbloqueo NO succesful");
-                    // Clearing the tracked command makes every later poll ignore its result.
+                    Toast.makeText(DetalleVehiculo.this, R.string.msm_desbloqueo_no_realizado, Toast.LENGTH_LONG).show();
+                    // A rejected or failed unlock request returns the screen and the stored state
+                    // to "B". Clearing the tracked command makes every later poll ignore its result.
+                    inicializarBloqueado();
                     respuestaComandoLog = null;
                 }
             }
@@ -697,6 +700,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
             public void onFailure(Call<ObjectResponse<ComandoLog>> call, Throwable t) {
                 Log.e(TAG, "onFailure consumesServiceDesBloqueo: " + t.getMessage());
                 Toast.makeText(DetalleVehiculo.this, R.string.msm_desbloqueo_no_realizado, Toast.LENGTH_LONG).show();
+                inicializarBloqueado();
                 respuestaComandoLog = null;
             }
         });
@@ -896,7 +900,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
 
         ProgressBar progressBar = new ProgressBar(this);
         progressBar.getIndeterminateDrawable().setColorFilter(
-                ContextCompat.getColor(this, android.R.color.white), PorterDuff.Mode.MULTIPLY);
+                ContextCompat.getColor(this, android.R.color.white), PorterDuff.Mode.SRC_IN);
         progressBar.setScaleY(0.7f);
         progressBar.setScaleX(0.7f);
         parent.addView(progressBar, 0);
@@ -988,6 +992,13 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the status polling of a screen that is gone; a pending state resumes on reopening.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

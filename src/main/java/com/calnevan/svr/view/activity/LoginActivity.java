@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                                    Response<ObjectResponse> response) {
                 if (!response.isSuccessful()) {
                     String mensajeError;
-                    if (response.errorBody().contentType().subtype().equals("json")) {
+                    if (response.errorBody().contentType() != null && response.errorBody().contentType().subtype().equals("json")) {
                         ObjectResponse<Map<String, String>> error = ObjectResponse.fromResponseBody(response.errorBody());
                         mensajeError = error.getMensaje();
                         Log.d(TAG, "Proceso");
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                                        Response<ObjectResponse> response) {
                     if (!response.isSuccessful()) {
                         String mensajeError;
-                        if (response.errorBody().contentType().subtype().equals("json")) {
+                        if (response.errorBody().contentType() != null && response.errorBody().contentType().subtype().equals("json")) {
                             ObjectResponse<Map<String, String>> error = ObjectResponse.fromResponseBody(response.errorBody());
                             mensajeError = error.getMensaje();
                             Log.d(TAG, "Proceso");
@@ -561,9 +561,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                             FirebaseMessaging.getInstance().subscribeToTopic(Utils.obtenerTopic());
                         }
                     }catch (Exception e){
-                        // Any cast or null error while reading the map ends here with only a stack
-                        // trace.
+                        // Any cast or null error while reading the map ends here: the dialog is
+                        // hidden and the error shown.
                         e.printStackTrace();
+                        showLoginError(getString(R.string.prompt_error_service));
                     }
                 }
 

@@ -117,8 +117,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         perfilSeleccionado();
 
         // Must stay after perfilSeleccionado(). The origin handlers read navigationView, which is
-        // assigned there, and would throw while it is null.
-        validateOrigens();
+        // assigned there, and would throw while it is null. A recreated activity keeps the screens
+        // that the fragment manager restores.
+        if (savedInstanceState == null) validateOrigens();
     }
 
 

@@ -234,6 +234,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                     Vehiculo vehiculoTemp = new Vehiculo(c2);
                     vehiculo = vehiculoTemp;
                 }
+                c2.close();
 
                 String shareBody = "Placa: " + vehiculo.getPlaca() + "\n";
                 shareBody += "Dirección: " + vehiculo.getDireccion() + "\n";
@@ -322,10 +323,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
         clusterManager.setRenderer(myClusterRenderer);
 
         mMap.setOnCameraIdleListener(clusterManager);
-        // From here on, marker clicks go to the cluster manager instead of this activity's
-        // onMarkerClick, which was registered in onMapReady. The same happens to the info window
-        // adapter and click listener.
-        mMap.setOnMarkerClickListener(clusterManager);
+        // From here on, marker clicks go to this activity's onMarkerClick and then to the cluster
+        // manager. The info window adapter and click listener go to the cluster manager only.
+        mMap.setOnMarkerClickListener(marker -> onMarkerClick(marker) || clusterManager.onMarkerClick(marker));
         mMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
         mMap.setOnInfoWindowClickListener(clusterManager);
         clusterManager.setOnClusterItemClickListener(clickedItem -> {

@@ -222,17 +222,20 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
     //region request Parqueo
     private void requestParqueo(){
 
-        // Null means no stored parking row. The loop keeps only the last row, which is normally
-        // the only one, because a successful activation deletes every row before inserting.
+        // Null means no stored parking row for this vehicle. The loop keeps only the last row,
+        // which is normally the only one, because a successful activation deletes the vehicle's
+        // rows before inserting.
         consultaParqueo = new Parqueo();
         consultaParqueo = null;
 
         ContentResolver cResolver = getApplicationContext().getContentResolver();
-        Cursor cursorParqueo = cResolver.query(CONTENT_URI_PARQUEO,null,null,null,null);
+        Cursor cursorParqueo = cResolver.query(CONTENT_URI_PARQUEO,null,"vehiculoId=?",
+                new String[]{String.valueOf(vehiculoDataFinish.getVehiculoId())},null);
 
         while (cursorParqueo.moveToNext()){
             consultaParqueo = new Parqueo(cursorParqueo);
         }
+        cursorParqueo.close();
 
         if(consultaParqueo != null){
             // The vehicle's parqueoActivo flag decides the state shown, overriding the estado
@@ -240,6 +243,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             cursorParqueo = cResolver.query(CONTENT_URI_VEHICULO, null, "vehiculoId="+vehiculoDataFinish.getVehiculoId(),null,null);
             cursorParqueo.moveToPosition(0);
             Vehiculo cursorVehiculo = new Vehiculo(cursorParqueo);
+            cursorParqueo.close();
 
             if(cursorVehiculo.getParqueoActivo().equals(true))
                 consultaParqueo.setEstado("A");
@@ -584,9 +588,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
                             parqueoId = cursorParqueo.getParqueoId();
 
                             ContentResolver cResolver = getApplicationContext().getContentResolver();
-                            // All parking rows are deleted before the insert, so the table holds
-                            // one row. requestParqueo relies on this.
-                            cResolver.delete(CONTENT_URI_PARQUEO, null, null);
+                            // The vehicle's parking rows are deleted before the insert, so the
+                            // table holds one row for it. requestParqueo relies on this.
+                            cResolver.delete(CONTENT_URI_PARQUEO, "vehiculoId=?",
+                                    new String[]{String.valueOf(vehiculoDataFinalMethod.getVehiculoId())});
 
                             ContentValues cParqueo = new ContentValues();
                             cParqueo.put("parqueoId",parqueoId);

@@ -114,7 +114,7 @@ public class TerminosCondicionesActivity extends BaseActivity {
                             try {
                                 // "texto" is read before the message is checked. A null body, a
                                 // null resultado or a missing key throws into the catch, which
-                                // just hides the dialog.
+                                // hides the dialog and shows the error.
                                 String terminosyCondicionesPdf = response.body().getResultado().get("texto").toString();
 
                                 // The message must equal exactly "Ok". Any other message leaves
@@ -128,6 +128,7 @@ public class TerminosCondicionesActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 hideDialog();
+                                connectionError(TerminosCondicionesActivity.this, false);
                             }
                         }
 
