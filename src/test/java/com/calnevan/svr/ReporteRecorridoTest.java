@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +141,25 @@ public class ReporteRecorridoTest extends BackendTestBase {
         assertTrue(texto(R.id.id_txt_hora2).startsWith("11:56:00"));
         assertEquals("26 min.", texto(R.id.txt_tiempo_reco));
         assertEquals(String.format("%.2f km.", distancia("horario=3")), texto(R.id.txt_distancia_reco));
+    }
+
+    /** The trip's times as the user's own clock shows them, in a 12-hour locale and a half-hour time zone. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void lasHorasDelViajeNoDependenDelIdiomaNiDeLaZonaHoraria() throws Exception {
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            AppHarness.stopServer(server);
+            server = AppHarness.startServer();
+            abrirRecorrido();
+            buscar("ABC-123", 1);
+            elegir(R.id.spinner_viaje, 2);
+            assertEquals("12:21:00 pm", texto(R.id.id_txt_hora1).trim());
+            assertEquals("12:38:00 pm", texto(R.id.id_txt_hora2).trim());
+        } finally {
+            TimeZone.setDefault(zona);
+        }
     }
 
     @Test

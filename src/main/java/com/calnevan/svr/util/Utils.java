@@ -419,10 +419,10 @@ public class Utils {
         Date DateAgru = new Date();
 
         String dato="";
-        // fechaActual uses the default locale's pattern, while fecha and sdf use the fixed
-        // "dd/MM/yy HH:mm". Any parse failure is swallowed, and both dates then keep the current
-        // time.
-        SimpleDateFormat fechaActual = new SimpleDateFormat()  ;
+        // fechaActual, fecha and sdf all use the fixed "dd/MM/yy HH:mm", so each parse gives back
+        // the given time to the minute, whatever the default locale. Any parse failure is
+        // swallowed, and both dates then keep the current time.
+        SimpleDateFormat fechaActual = new SimpleDateFormat("dd/MM/yy HH:mm")  ;
         SimpleDateFormat fecha = new SimpleDateFormat("dd/MM/yy HH:mm")  ;
         String FORMAT = "dd/MM/yy HH:mm";
         fechaActual.setTimeZone(TimeZone.getDefault());
@@ -435,12 +435,13 @@ public class Utils {
 
         }
 
-        // For example, 3723000 ms gives seconds 3 and minutes 2.
+        // For example, 3723000 ms gives seconds 3.
         int seconds = (int) (milisegundos / 1000) % 60 ;
-        int minutes = (int) ((milisegundos / (1000 * 60)) % 60);
+        int minutes = DateHorario.getMinutes();
         int hours   = (int) ((milisegundos / (1000 * 60 * 60)) % 24);
-        // The hour comes from the local-time Date and replaces the value computed above. Minutes
-        // and seconds still come from the epoch arithmetic.
+        // The hour and minutes come from the local-time Date, so a time zone offset by a half
+        // hour shows its own minutes; the hour replaces the value computed above. Seconds still
+        // come from the epoch arithmetic.
         hours =DateHorario.getHours();
         SimpleDateFormat sdfm = new SimpleDateFormat("aa", Locale.US);
         // Both AmPm overloads read horarioAMPM, so this assignment must run before they are
