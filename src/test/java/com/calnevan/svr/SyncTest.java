@@ -3,10 +3,12 @@ package com.calnevan.svr;
 import android.accounts.Account;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.calnevan.svr.application.Configuration;
 import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.provider.Provider;
 import com.calnevan.svr.sync.SynchronizerService;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
@@ -117,6 +119,22 @@ public class SyncTest extends BackendTestBase {
         assertEquals(0, count(Contract.CONTENT_URI_VEHICULO_DETALLE, "vehiculoId IN (103, 104)"));
         assertEquals(0, count(Contract.CONTENT_URI_NOTIFICACION, "notificacionId=1"));
         assertEquals(1, count(Contract.CONTENT_URI_VEHICULO_DETALLE, hoy101));
+    }
+
+    @Test
+    public void aStoreFromAnOlderVersionWithoutTheRouteTableIsRebuiltAndTheSyncFillsIt() throws Exception {
+        java.io.File archivo = RuntimeEnvironment.getApplication().getDatabasePath(Provider.DATABASE_NAME);
+        archivo.getParentFile().mkdirs();
+        SQLiteDatabase viejo = SQLiteDatabase.openOrCreateDatabase(archivo, null);
+        for (String tabla : new String[]{"TB_VEHICULO", "TB_VEHICULO_DETALLE", "TB_CIA", "TB_PROMOCION", "TB_NOTIFICACION", "TB_PARQUEO"}) {
+            viejo.execSQL("CREATE TABLE " + tabla + " (_id INTEGER PRIMARY KEY)");
+        }
+        viejo.setVersion(3);
+        viejo.close();
+
+        AppHarness.loginAs("ANA", "clave123");
+        AppHarness.sync(() -> count(Contract.CONTENT_URI_VEHICULO, null) == 4 && count(Contract.CONTENT_URI_NOTIFICACION, null) == 5);
+        assertEquals(0, count(Contract.CONTENT_URI_HISTORICA, null));
     }
 
     @Test

@@ -188,15 +188,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            // A failing drop ends the try block, so the tables after it are not dropped. The
-            // exception is only printed.
-            db.execSQL("DROP TABLE " + Contract.TBVehiculo.TABLE_NAME);
-            db.execSQL("DROP TABLE " + Contract.TBVehiculoDetalle.TABLE_NAME);
-            db.execSQL("DROP TABLE " + Contract.TBCia.TABLE_NAME);
-            db.execSQL("DROP TABLE " + Contract.TBPromocion.TABLE_NAME);
-            db.execSQL("DROP TABLE " + Contract.TBNotificacion.TABLE_NAME);
-            db.execSQL("DROP TABLE " + Contract.TBHistorica.TABLE_NAME);
-            db.execSQL("DROP TABLE " + Contract.TBParqueo.TABLE_NAME);
+            // IF EXISTS skips a table that the old version did not have yet, so every table
+            // present is dropped. A failing drop ends the try block; the exception is only printed.
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBVehiculo.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBVehiculoDetalle.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBCia.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBPromocion.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBNotificacion.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBHistorica.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Contract.TBParqueo.TABLE_NAME);
         } catch (SQLiteException exception) {
             exception.printStackTrace();
         }
