@@ -3,6 +3,7 @@ package com.calnevan.svr;
 import android.accounts.Account;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.util.Base64;
 import android.view.View;
@@ -103,6 +104,26 @@ public class NotificacionesTest extends BackendTestBase {
         RecyclerView rv = lista(R.id.rv_list_notificaciones, 2);
         assertEquals(Arrays.asList("Vehículo sin reportar", "Parqueo seguro"), asuntos(rv));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aCursorOpenOnTheNotificationsHearsADelete() {
+        main.findViewById(R.id.btnNotificaciones).performClick();
+        View fila = lista(R.id.rv_list_notificaciones, 3).getChildAt(0);
+        Cursor abierto = main.getContentResolver().query(Contract.CONTENT_URI_NOTIFICACION, null, null, null, null);
+        boolean[] cambio = {false};
+        abierto.registerContentObserver(new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                cambio[0] = true;
+            }
+        });
+        fila.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_eliminar_not).performClick();
+
+        AppHarness.waitUntil(() -> servidor(1) == null && filas() == 4);
+        assertTrue(cambio[0]);
+        abierto.close();
     }
 
     @Test

@@ -112,6 +112,7 @@ public class Provider extends ContentProvider {
         // Validando tipo de URI
         getType(uri);
         int cont = db.delete(uri.getLastPathSegment(), selection, selectionArgs);
+        resolver.notifyChange(uri, null, false);
         return cont;
     }
 
