@@ -216,76 +216,76 @@ public class Historica {
 
 		// historicaId is checked first; records with different ids are rejected before any other
 		// field is looked at.
-		if (!historicaId.equals(historica.historicaId))
+		if (historicaId != null ? !historicaId.equals(historica.historicaId) : historica.historicaId != null)
 			return false;
-		if (!latitud.equals(historica.latitud))
+		if (latitud != null ? !latitud.equals(historica.latitud) : historica.latitud != null)
 			return false;
-		if (!longitud.equals(historica.longitud))
+		if (longitud != null ? !longitud.equals(historica.longitud) : historica.longitud != null)
 			return false;
-		if (!velocidad.equals(historica.velocidad))
+		if (velocidad != null ? !velocidad.equals(historica.velocidad) : historica.velocidad != null)
 			return false;
-		if (!exactitud.equals(historica.exactitud))
+		if (exactitud != null ? !exactitud.equals(historica.exactitud) : historica.exactitud != null)
 			return false;
-		if (!nroSatelite.equals(historica.nroSatelite))
+		if (nroSatelite != null ? !nroSatelite.equals(historica.nroSatelite) : historica.nroSatelite != null)
 			return false;
-		if (!fechaInicio.equals(historica.fechaInicio))
+		if (fechaInicio != null ? !fechaInicio.equals(historica.fechaInicio) : historica.fechaInicio != null)
 			return false;
-		if (!fechaFin.equals(historica.fechaFin))
+		if (fechaFin != null ? !fechaFin.equals(historica.fechaFin) : historica.fechaFin != null)
 			return false;
-		if (!radio.equals(historica.radio))
+		if (radio != null ? !radio.equals(historica.radio) : historica.radio != null)
 			return false;
-		if (!estado.equals(historica.estado))
+		if (estado != null ? !estado.equals(historica.estado) : historica.estado != null)
 			return false;
-		if (!direccion.equals(historica.direccion))
+		if (direccion != null ? !direccion.equals(historica.direccion) : historica.direccion != null)
 			return false;
-		if (!referencia.equals(historica.referencia))
+		if (referencia != null ? !referencia.equals(historica.referencia) : historica.referencia != null)
 			return false;
-		if (!odometro.equals(historica.odometro))
+		if (odometro != null ? !odometro.equals(historica.odometro) : historica.odometro != null)
 			return false;
-		if (!estadoIgnition.equals(historica.estadoIgnition))
+		if (estadoIgnition != null ? !estadoIgnition.equals(historica.estadoIgnition) : historica.estadoIgnition != null)
 			return false;
-		if (!estadoValido.equals(historica.estadoValido))
+		if (estadoValido != null ? !estadoValido.equals(historica.estadoValido) : historica.estadoValido != null)
 			return false;
-		if (!distancia.equals(historica.distancia))
+		if (distancia != null ? !distancia.equals(historica.distancia) : historica.distancia != null)
 			return false;
-		if (!tipoLocalizacion.equals(historica.tipoLocalizacion))
+		if (tipoLocalizacion != null ? !tipoLocalizacion.equals(historica.tipoLocalizacion) : historica.tipoLocalizacion != null)
 			return false;
-		if (!vehiculo.equals(historica.vehiculo))
+		if (vehiculo != null ? !vehiculo.equals(historica.vehiculo) : historica.vehiculo != null)
 			return false;
-		if (!limiteVelocidad.equals(historica.limiteVelocidad))
+		if (limiteVelocidad != null ? !limiteVelocidad.equals(historica.limiteVelocidad) : historica.limiteVelocidad != null)
 			return false;
-		if (!imagen.equals(historica.imagen))
+		if (imagen != null ? !imagen.equals(historica.imagen) : historica.imagen != null)
 			return false;
-		if (!etiPlaca.equals(historica.etiPlaca))
+		if (etiPlaca != null ? !etiPlaca.equals(historica.etiPlaca) : historica.etiPlaca != null)
 			return false;
-		if (!etiCodigoExterno.equals(historica.etiCodigoExterno))
+		if (etiCodigoExterno != null ? !etiCodigoExterno.equals(historica.etiCodigoExterno) : historica.etiCodigoExterno != null)
 			return false;
-		if (!etiVelocidad.equals(historica.etiVelocidad))
+		if (etiVelocidad != null ? !etiVelocidad.equals(historica.etiVelocidad) : historica.etiVelocidad != null)
 			return false;
-		if (!etiFecha.equals(historica.etiFecha))
+		if (etiFecha != null ? !etiFecha.equals(historica.etiFecha) : historica.etiFecha != null)
 			return false;
-		if (!etiDireccion.equals(historica.etiDireccion))
+		if (etiDireccion != null ? !etiDireccion.equals(historica.etiDireccion) : historica.etiDireccion != null)
 			return false;
-		if (!eventoId.equals(historica.eventoId))
+		if (eventoId != null ? !eventoId.equals(historica.eventoId) : historica.eventoId != null)
 			return false;
-		if (!descripcion.equals(historica.descripcion))
+		if (descripcion != null ? !descripcion.equals(historica.descripcion) : historica.descripcion != null)
 			return false;
-		if (!usuario.equals(historica.usuario))
+		if (usuario != null ? !usuario.equals(historica.usuario) : historica.usuario != null)
 			return false;
-		if (!fechaProceso.equals(historica.fechaProceso))
+		if (fechaProceso != null ? !fechaProceso.equals(historica.fechaProceso) : historica.fechaProceso != null)
 			return false;
-		if (!tiempoParada.equals(historica.tiempoParada))
+		if (tiempoParada != null ? !tiempoParada.equals(historica.tiempoParada) : historica.tiempoParada != null)
 			return false;
-		if (!viaje.equals(historica.viaje))
+		if (viaje != null ? !viaje.equals(historica.viaje) : historica.viaje != null)
 			return false;
-		if (!horario.equals(historica.horario))
+		if (horario != null ? !horario.equals(historica.horario) : historica.horario != null)
 			return false;
-		if (!duracion.equals(historica.duracion))
+		if (duracion != null ? !duracion.equals(historica.duracion) : historica.duracion != null)
 			return false;
-		if (!tipoLocalizacionToString.equals(historica.tipoLocalizacionToString))
+		if (tipoLocalizacionToString != null ? !tipoLocalizacionToString.equals(historica.tipoLocalizacionToString) : historica.tipoLocalizacionToString != null)
 			return false;
 		// The final comparison's result is the method's result.
-		return duracionToString.equals(historica.duracionToString);
+		return duracionToString != null ? duracionToString.equals(historica.duracionToString) : historica.duracionToString == null;
 
 	}
 
@@ -298,41 +298,41 @@ public class Historica {
 	public int hashCode() {
 		// Each step is result = 31 * result + fieldHash. With two fields hashing to 1 and 2 this
 		// gives 31 * 1 + 2 = 33. int overflow wraps silently, which only spreads the bits further.
-		int result = historicaId.hashCode();
-		result = 31 * result + latitud.hashCode();
-		result = 31 * result + longitud.hashCode();
-		result = 31 * result + velocidad.hashCode();
-		result = 31 * result + exactitud.hashCode();
-		result = 31 * result + nroSatelite.hashCode();
-		result = 31 * result + fechaInicio.hashCode();
-		result = 31 * result + fechaFin.hashCode();
-		result = 31 * result + radio.hashCode();
-		result = 31 * result + estado.hashCode();
-		result = 31 * result + direccion.hashCode();
-		result = 31 * result + referencia.hashCode();
-		result = 31 * result + odometro.hashCode();
-		result = 31 * result + estadoIgnition.hashCode();
-		result = 31 * result + estadoValido.hashCode();
-		result = 31 * result + distancia.hashCode();
-		result = 31 * result + tipoLocalizacion.hashCode();
-		result = 31 * result + vehiculo.hashCode();
-		result = 31 * result + limiteVelocidad.hashCode();
-		result = 31 * result + imagen.hashCode();
-		result = 31 * result + etiPlaca.hashCode();
-		result = 31 * result + etiCodigoExterno.hashCode();
-		result = 31 * result + etiVelocidad.hashCode();
-		result = 31 * result + etiFecha.hashCode();
-		result = 31 * result + etiDireccion.hashCode();
-		result = 31 * result + eventoId.hashCode();
-		result = 31 * result + descripcion.hashCode();
-		result = 31 * result + usuario.hashCode();
-		result = 31 * result + fechaProceso.hashCode();
-		result = 31 * result + tiempoParada.hashCode();
-		result = 31 * result + viaje.hashCode();
-		result = 31 * result + horario.hashCode();
-		result = 31 * result + duracion.hashCode();
-		result = 31 * result + tipoLocalizacionToString.hashCode();
-		result = 31 * result + duracionToString.hashCode();
+		int result = historicaId != null ? historicaId.hashCode() : 0;
+		result = 31 * result + (latitud != null ? latitud.hashCode() : 0);
+		result = 31 * result + (longitud != null ? longitud.hashCode() : 0);
+		result = 31 * result + (velocidad != null ? velocidad.hashCode() : 0);
+		result = 31 * result + (exactitud != null ? exactitud.hashCode() : 0);
+		result = 31 * result + (nroSatelite != null ? nroSatelite.hashCode() : 0);
+		result = 31 * result + (fechaInicio != null ? fechaInicio.hashCode() : 0);
+		result = 31 * result + (fechaFin != null ? fechaFin.hashCode() : 0);
+		result = 31 * result + (radio != null ? radio.hashCode() : 0);
+		result = 31 * result + (estado != null ? estado.hashCode() : 0);
+		result = 31 * result + (direccion != null ? direccion.hashCode() : 0);
+		result = 31 * result + (referencia != null ? referencia.hashCode() : 0);
+		result = 31 * result + (odometro != null ? odometro.hashCode() : 0);
+		result = 31 * result + (estadoIgnition != null ? estadoIgnition.hashCode() : 0);
+		result = 31 * result + (estadoValido != null ? estadoValido.hashCode() : 0);
+		result = 31 * result + (distancia != null ? distancia.hashCode() : 0);
+		result = 31 * result + (tipoLocalizacion != null ? tipoLocalizacion.hashCode() : 0);
+		result = 31 * result + (vehiculo != null ? vehiculo.hashCode() : 0);
+		result = 31 * result + (limiteVelocidad != null ? limiteVelocidad.hashCode() : 0);
+		result = 31 * result + (imagen != null ? imagen.hashCode() : 0);
+		result = 31 * result + (etiPlaca != null ? etiPlaca.hashCode() : 0);
+		result = 31 * result + (etiCodigoExterno != null ? etiCodigoExterno.hashCode() : 0);
+		result = 31 * result + (etiVelocidad != null ? etiVelocidad.hashCode() : 0);
+		result = 31 * result + (etiFecha != null ? etiFecha.hashCode() : 0);
+		result = 31 * result + (etiDireccion != null ? etiDireccion.hashCode() : 0);
+		result = 31 * result + (eventoId != null ? eventoId.hashCode() : 0);
+		result = 31 * result + (descripcion != null ? descripcion.hashCode() : 0);
+		result = 31 * result + (usuario != null ? usuario.hashCode() : 0);
+		result = 31 * result + (fechaProceso != null ? fechaProceso.hashCode() : 0);
+		result = 31 * result + (tiempoParada != null ? tiempoParada.hashCode() : 0);
+		result = 31 * result + (viaje != null ? viaje.hashCode() : 0);
+		result = 31 * result + (horario != null ? horario.hashCode() : 0);
+		result = 31 * result + (duracion != null ? duracion.hashCode() : 0);
+		result = 31 * result + (tipoLocalizacionToString != null ? tipoLocalizacionToString.hashCode() : 0);
+		result = 31 * result + (duracionToString != null ? duracionToString.hashCode() : 0);
 		return result;
 	}
 
