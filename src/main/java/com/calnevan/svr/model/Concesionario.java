@@ -63,6 +63,7 @@ public class Concesionario extends RealmObject implements Serializable {
     public static int getLastId() {
         Realm realm = Realm.getDefaultInstance();
         Number lastId = realm.where(Concesionario.class).max("id");
+        realm.close();
         return lastId == null ? 0 : lastId.intValue()+1;
     }
 }

@@ -47,6 +47,7 @@ public class EmergenciaContacto extends RealmObject implements Serializable {
     public static int getLastId() {
         Realm realm = Realm.getDefaultInstance();
         Number lastId = realm.where(EmergenciaContacto.class).max("id");
+        realm.close();
         return lastId == null ? 0 : lastId.intValue()+1;
     }
 

@@ -26,6 +26,7 @@ public class Seguro extends RealmObject implements Serializable {
         Realm realm = Realm.getDefaultInstance();
 
         Number maxId = realm.where(Seguro.class).max("id");
+        realm.close();
         if((maxId == null))
             return 0;
         else

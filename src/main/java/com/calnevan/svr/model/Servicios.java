@@ -33,6 +33,7 @@ public class Servicios extends RealmObject implements Serializable {
         Realm realm = Realm.getDefaultInstance();
 
         Number maxId = realm.where(Servicios.class).max("id");
+        realm.close();
         if((maxId == null))
             return 0;
         else
