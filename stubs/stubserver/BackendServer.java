@@ -296,6 +296,14 @@ public class BackendServer {
         }
     }
 
+    /** A plate's record of active services as the server keeps it (cliente, servicios, finContrato, ...), or null. */
+    public Map<String, Object> getServicio(String placa) {
+        synchronized (d) {
+            for (Map<String, Object> s : d.servicios) if (placa.equals(s.get("placa"))) return s;
+            return null;
+        }
+    }
+
     private List<Map<String, Object>> copia(List<Map<String, Object>> lista) {
         synchronized (d) {
             return new ArrayList<>(lista);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import io.realm.Realm;
 
@@ -144,6 +146,39 @@ public class ServiciosTest extends BackendTestBase {
     }
 
     @Test
+    public void anEmptyConsumptionStillSendsTheEntityAndARefusedUpdateIsOnlyLogged() {
+        abrir(R.id.nav_servicios);
+        Switch osinergmin = main.findViewById(R.id.switch_osinergmin);
+        elegirPlaca("ABC-123");
+        AppHarness.waitUntil(() -> "12.50".equals(texto(R.id.text_consumo)));
+
+        // The consumption cleared: the switch sends the entity and the server keeps its consumption.
+        ((EditText) main.findViewById(R.id.text_consumo)).setText("");
+        osinergmin.performClick();
+        AppHarness.waitUntil(() -> Long.valueOf(3).equals(server.getVehiculo(101).get("entidadId")));
+        assertEquals(12.5, server.getVehiculo(101).get("consumo"));
+
+        // ANA no longer has ABC-123's fleet, so the server answers the update with an error status.
+        server.getUsuario("ANA").put("flotaIds", Arrays.asList(11L));
+        osinergmin.performClick();
+        esperarLog("response updateVehiculo");
+        assertEquals(3L, server.getVehiculo(101).get("entidadId"));
+    }
+
+    @Test
+    public void aServiceWithNoEndDateLeavesTheNextPlateWorking() {
+        // On the server BCD-234's service has no end date.
+        ((Map<?, ?>) ((List<?>) server.getServicio("BCD-234").get("servicios")).get(0)).remove("fin");
+        abrir(R.id.nav_servicios);
+        elegir(R.id.tvplacaservicios, "BCD-234");
+        esperarLog("Exception");
+
+        elegirPlaca("ABC-123");
+        assertEquals("Transportes Andinos SAC", texto(R.id.etclienteservicio));
+        assertEquals("SVR Plus", texto(R.id.etproductoservicio));
+    }
+
+    @Test
     public void emergenciasListsTheContactsInsurersAndDealersAndDialsThem() {
         abrir(R.id.nav_servicios);
         AppHarness.waitUntil(() -> Realm.getDefaultInstance().where(Seguro.class).findAll().size() == 2);
@@ -184,6 +219,11 @@ public class ServiciosTest extends BackendTestBase {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Contract.CONTENT_URI_VEHICULO, null, null, null, null)) {
             return c.getCount();
         }
+    }
+
+    /** Runs the main looper until the screen has logged a message that starts so. */
+    private static void esperarLog(String mensaje) {
+        AppHarness.waitUntil(() -> ShadowLog.getLogsForTag("ServiciosFragment").stream().anyMatch(l -> l.msg.startsWith(mensaje)));
     }
 
     /** Taps the drawer item. */

@@ -597,7 +597,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                     Vehiculo resultado = response.body().getResultado();
 
                     // entidad
-                    if(resultado.getEntidad() != null){
+                    if(resultado.getEntidad() != null && !C.NINGUNO.equals(resultado.getEntidad().getEntidadId())){
 
                         if(resultado.getEntidad().getEntidadId().equals(C.SUTRAN)){
                             switchSutran.setChecked(true);
@@ -626,7 +626,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                     switchOsinergmin.setOnCheckedChangeListener(ServiciosFragment.this);
                     switchSutran.setOnCheckedChangeListener(ServiciosFragment.this);
                 }else {
-                    Log.e(TAG, "response requestVehiculo : " + response.body().getMensaje());
+                    Log.e(TAG, "response requestVehiculo : " + response.code());
                 }
             }
 
@@ -848,10 +848,6 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                         } else {
 
-                            Realm db = Realm.getDefaultInstance();
-
-                            db.beginTransaction();
-
                             // Servicios
                             HashMap servicio = servicios.get(0);
 
@@ -867,7 +863,8 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                             servicia.setDescripcion((String) s.get("descripcion"));
                             // Numbers in these untyped maps arrive as Double and become long epoch
                             // milliseconds. fin and finContrato are unboxed without a null check,
-                            // so a missing value throws and ends up in the catch below.
+                            // so a missing value throws and ends up in the catch below, before the
+                            // transaction is opened.
                             servicia.setFin(((Double) s.get("fin")).longValue());
 
                             servicia.setFinContrato(((Double) servicio.get("finContrato")).longValue());
@@ -875,6 +872,10 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                             // mostrarServicios shows as blank.
                             servicia.setUltimoMantenimiento(servicio.get("ultimoMantenimiento") == null ? null : ((Double) servicio.get("ultimoMantenimiento")).longValue());
                             servicia.setPlaca(placa);
+
+                            Realm db = Realm.getDefaultInstance();
+
+                            db.beginTransaction();
 
                             db.copyToRealmOrUpdate(servicia);
 
@@ -929,9 +930,11 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
             usuario.setUsuarioId((long)preferences.getUser_id());
 
             HashMap<String, Object> value = new HashMap<>();
-            // Replacing the comma lets "12,50" parse as 12.5. Empty or non-numeric text makes
-            // parseDouble throw NumberFormatException.
-            value.put("consumo",Double.parseDouble(textConsumo.getText().toString().replace(",",".")));
+            // Replacing the comma lets "12,50" parse as 12.5. Empty text sends no consumo (Gson
+            // leaves nulls out); other non-numeric text makes parseDouble throw
+            // NumberFormatException.
+            String consumo = textConsumo.getText().toString().replace(",",".");
+            value.put("consumo", consumo.isEmpty() ? null : Double.parseDouble(consumo));
             value.put("entidad",entidad);
             value.put("usuario",usuario);
 
@@ -942,7 +945,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                     if(response.isSuccessful()){
                         Log.i(TAG, "Vehiculo: modificaci\u00f3n exitosa. ");
                     }else {
-                        Log.e(TAG, "response updateVehiculo: " + response.body().getMensaje());
+                        Log.e(TAG, "response updateVehiculo: " + response.code());
                     }
                 }
 
@@ -981,10 +984,11 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
         String correo;
         String producto;
 
-        RealmResults<Servicios> listServicios = db.where(Servicios.class).findAll();
+        RealmResults<Servicios> listServicios = db.where(Servicios.class).equalTo("section", 0).findAll();
 
-        // Every record writes the same views, so what stays on screen is the last record in
-        // results order.
+        // Only service records (section 0) are read; the contact records of section 1 have no
+        // client or plate. Every record writes the same views, so what stays on screen is the
+        // last record in results order.
         for (Servicios servicios : listServicios) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
