@@ -222,6 +222,20 @@ public class MainScreenTest extends BackendTestBase {
     }
 
     @Test
+    public void theCompanyListRecreatedWithTheScreenIsClosed() {
+        MainActivity main = AppHarness.loginAs("ANA", "clave123");
+        AppHarness.waitUntil(() -> pantalla(main) instanceof MainFragment);
+        tocar(main.findViewById(R.id.card_filtro));
+        tocar(ShadowDialog.getLatestDialog().findViewById(R.id.sp_compania));
+        AppHarness.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ListaFilterDialog") != null);
+
+        // Recreated without the screen's list and field, the dialog is not shown again.
+        main.recreate();
+        AppHarness.waitUntil(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void logoutClearsTheSessionThePreferencesAndTheDatabaseAndShowsLogin() throws Exception {
         MainActivity main = dashboard();
         Preferences prefs = Configuration.getInstance().getPreferences();

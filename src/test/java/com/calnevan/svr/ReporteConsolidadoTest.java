@@ -1,5 +1,6 @@
 package com.calnevan.svr;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +146,32 @@ public class ReporteConsolidadoTest extends BackendTestBase {
         assertEquals(fecha(30), texto(reporte, R.id.tv_date_inicio));
         // All of ABC-123's days: 85.4 + 120.2 + 64.0 + 98.7 + 150.3 + 77.5 km.
         esperarTexto(reporte, R.id.tv_distancia_recorrida, "596");
+    }
+
+    @Test
+    public void dejarLaPantallaAntesDeUnaRespuestaVaciaNoRompeLaApp() throws Exception {
+        ReporteConsolidadoFragment fragment = abrirReporte();
+        View reporte = fragment.getView();
+        tocar(reporte.findViewById(R.id.sp_consoli_vehiculos));
+        // CDE-345 has no data today, and Inicio is tapped before the answer arrives.
+        RecyclerView lista = reporte.findViewById(R.id.lista_vehiculo);
+        lista.getChildAt(filas(reporte).indexOf("CDE-345")).findViewById(R.id.tv_campo_filter).performClick();
+        reporte.findViewById(R.id.btnHome).performClick();
+
+        AppHarness.waitUntil(() -> ShadowLog.getLogsForTag("ReporteConsolidadoFragment").stream()
+                .anyMatch(l -> "consultar consolidado OK".equals(l.msg)));
+        assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void elCalendarioRecreadoConLaPantallaSeCierra() throws Exception {
+        View reporte = abrirReporte().getView();
+        abrirCalendario(reporte);
+
+        // Recreated without the screen's date fields, the calendar is not shown again.
+        ((Activity) reporte.getContext()).recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Logs in as ANA, runs the sync that stores her four vehicles and opens the report from the drawer. */

@@ -47,6 +47,19 @@ public class CalendarDialog extends DialogFragment {
         mListener = listener;
     }
 
+    /**
+     * Recreated by the framework through the no-argument constructor, the dialog has none of the
+     * caller's views and listener, so it is closed instead of shown.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

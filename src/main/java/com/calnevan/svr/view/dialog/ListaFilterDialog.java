@@ -61,6 +61,19 @@ public class ListaFilterDialog extends DialogFragment {
 
     }
 
+    /**
+     * Recreated by the framework through the no-argument constructor, the dialog has none of the
+     * caller's list, view and listener, so it is closed instead of shown.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

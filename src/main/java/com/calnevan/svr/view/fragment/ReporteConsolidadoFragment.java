@@ -119,6 +119,7 @@ public class ReporteConsolidadoFragment extends Fragment {
             tabla.setDescripcion(vehiculo.getPlaca());
             lisPlacas.add(tabla);
         }
+        c.close();
         final RecyclerView recyclerView = view.findViewById(R.id.lista_vehiculo);
         linear_lista = view.findViewById(R.id.linear_lista);
         recyclerView.setHasFixedSize(true);
@@ -205,8 +206,9 @@ public class ReporteConsolidadoFragment extends Fragment {
             mCalnevanApi.consultaConsolidado(params).enqueue(new Callback<ObjectResponse<ArrayList<Consolidado>>>() {
                 @Override
                 public void onResponse(@NonNull Call<ObjectResponse<ArrayList<Consolidado>>> call, @NonNull Response<ObjectResponse<ArrayList<Consolidado>>> response) {
-                    // Only an empty result shows a toast; HTTP errors and failures are only
-                    // logged, and the previous values stay on screen.
+                    // Only an empty result shows a toast, and only while the fragment is still
+                    // attached; HTTP errors and failures are only logged, and the previous values
+                    // stay on screen.
                     if (response.isSuccessful()) {
                         if (!response.body().getResultado().isEmpty()) {
                             // Only the first Consolidado of the result is shown.
@@ -235,7 +237,7 @@ public class ReporteConsolidadoFragment extends Fragment {
                             tvTiempoExceso.setTextColor(Color.BLACK);
                             tvLimiteVelocidad.setTextColor(Color.BLACK);
                             tvConsumoAprox.setTextColor(Color.BLACK);
-                        } else {
+                        } else if (getContext() != null) {
                             Toast.makeText(getContext(), R.string.prompt_no_dato, Toast.LENGTH_LONG).show();
                         }
                         Log.e(TAG, "consultar consolidado OK");
@@ -310,8 +312,10 @@ public class ReporteConsolidadoFragment extends Fragment {
 
     private void showPopupCalendar(View view) {
         FragmentManager fm = getFragmentManager();
+        // The dialog also closes when the screen is torn down, after this fragment is detached;
+        // the report is requested only while it is attached.
         final CalendarDialog calendarDialogFragment =
-                new CalendarDialog(tvDateInicio, tvDateFin, this::requesConsolidado);
+                new CalendarDialog(tvDateInicio, tvDateFin, () -> { if (isAdded()) requesConsolidado(); });
         calendarDialogFragment.show(fm, "CalendarDialog");
     }
     private class SynchronizerReciver extends BroadcastReceiver {
@@ -357,10 +361,11 @@ public class ReporteConsolidadoFragment extends Fragment {
     }
 
     private void pintarNotificacion() {
-        // This only sets the alarm image; nothing here restores the normal icon when the flag is
-        // cleared.
+        // The alarm image while the flag is set; the normal icon of the layout once it is cleared.
         if(preferences.isiconoAlarma()){
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
+        }else{
+            btnNotificaciones.setImageResource(android.R.drawable.ic_popup_reminder);
         }
     }
 }
