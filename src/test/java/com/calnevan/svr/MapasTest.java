@@ -443,6 +443,8 @@ public class MapasTest extends BackendTestBase {
         AppHarness.waitUntil(() -> mapa.getPolylines().size() == 1);
         List<LatLng> puntos = mapa.getPolylines().get(0).getPoints();
         assertEquals(6, puntos.size());
+        // The route runs in Lima, west of Greenwich.
+        assertEquals(-77.028708, puntos.get(0).longitude, 1e-6);
         assertCerca(puntos.get(0), mapa.getCameraPosition().target);
         assertEquals(10f, mapa.getCameraPosition().zoom, 0.01);
     }

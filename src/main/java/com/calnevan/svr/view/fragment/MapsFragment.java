@@ -39,7 +39,7 @@ public class MapsFragment extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng sydney = new LatLng(-12.096511, 77.028708);
+        LatLng sydney = new LatLng(-12.096511, -77.028708);
         // Centres on the route's first point at zoom level 10.
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
 
@@ -47,12 +47,12 @@ public class MapsFragment extends FragmentActivity implements OnMapReadyCallback
         mMap.addPolyline(new PolylineOptions()
                 .clickable(true)
                 .add(
-                        new LatLng(-12.096511, 77.028708),
-                        new LatLng(-12.096259, 77.026681),
-                        new LatLng(-12.096637, 77.025275),
-                        new LatLng(-12.096637, 77.025275),
-                        new LatLng(-12.097119, 77.025501),
-                        new LatLng(-12.097119, 77.025501))
+                        new LatLng(-12.096511, -77.028708),
+                        new LatLng(-12.096259, -77.026681),
+                        new LatLng(-12.096637, -77.025275),
+                        new LatLng(-12.096637, -77.025275),
+                        new LatLng(-12.097119, -77.025501),
+                        new LatLng(-12.097119, -77.025501))
                 .width(8)
                 .color(Color.RED));
 
