@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.calnevan.svr.R;
@@ -28,7 +30,8 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
 
     /**
      * Field initializers run before the constructor, so the Realm and all three queries open on
-     * the constructing thread. That thread must be the one using the adapter.
+     * the constructing thread. That thread must be the one using the adapter. The Realm is closed
+     * when the adapter is taken off its RecyclerView.
      */
     private Realm realm = Realm.getDefaultInstance();
 
@@ -124,8 +127,8 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section1.get(relativePosition).getNumeroContacto()));
                         context.startActivity(intent);
                     });
-                    break;
                 }
+                break;
             case 3:
                 if (section2.size() > relativePosition) {
                     holder.title.setText(String.format("  %s", section2.get(relativePosition).getNameConcesionario()));
@@ -133,8 +136,8 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section2.get(relativePosition).getTelConcesionario()));
                         context.startActivity(intent);
                     });
-                    break;
                 }
+                break;
             case 2:
                 if (section3.size() > relativePosition) {
                     holder.title.setText(String.format("  %s", section3.get(relativePosition).getNameSeguro()));
@@ -146,6 +149,12 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
                 break;
         }
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        realm.close();
     }
 
     @Override

@@ -225,8 +225,6 @@ public class VehiculoAdapter extends RecyclerView.Adapter<VehiculoAdapter.ViewHo
      * Asks the server for this vehicle's parkings and mirrors only the last one into TB_PARQUEO.
      */
     private void registrarParqueo(Long vehiculoId) {
-        // Reset on each call so the sync only sees entries from this response.
-        parqueoArrayList = new ArrayList<>();
         HashMap<String, Object> map = new HashMap<>();
         map.put("vehiculoId", vehiculoId);
         map.put("usuarioId", (long) mPreferences.getUser_id());
@@ -243,7 +241,9 @@ public class VehiculoAdapter extends RecyclerView.Adapter<VehiculoAdapter.ViewHo
                         Log.d(TAG, "Parqueo vehiculoId" + parqueos.get(parqueos.size() - 1).getVehiculoId());
                         // Only the last element is kept, so afterwards the table holds at most
                         // that parking. Example: local ids 5 and 7 with a last remote id of 7
-                        // leaves only 7.
+                        // leaves only 7. Reset on each response so the sync only sees entries
+                        // from this response.
+                        parqueoArrayList = new ArrayList<>();
                         parqueoArrayList.add(parqueos.get(parqueos.size() - 1));
                         actualizarDatosLocalesParqueo(parqueoArrayList);
                     }

@@ -63,6 +63,13 @@ public class EmergenciaFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Taking the adapter off the list closes its Realm.
+        list.setAdapter(null);
+    }
+
     /**
      * This only ever sets the alarm icon, and this class never switches it back.
      */

@@ -375,6 +375,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             mVehiculoList.add(vehiculo);
         }
         Log.d("CursorVehiculo", "vehiculo: " + cursor.toString());
+        cursor.close();
     }
 
     /**
@@ -1271,6 +1272,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     vehiculo = new Vehiculo(cursor);
                     datos.put("vehiculoId",vehiculo.getVehiculoId());
                 }
+                cursor.close();
 
                 datos.put("fechaInicio",fecha);
                 datos.put("fechaFin",fecha2);
@@ -1333,6 +1335,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                                             listaRecorridoBuscarTotal.add(historica);
                                         }
                                     }
+                                    cursor2.close();
 
                                     List<Integer> ListaViaje = new ArrayList<>();
                                     List<Integer> ListaHorario = new ArrayList<>();
