@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.calnevan.svr.R;
+import com.calnevan.svr.util.C;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 import com.google.maps.android.clustering.ClusterItem;
@@ -151,13 +152,13 @@ public class Vehiculo implements ClusterItem {
             // unboxes it. No state adds "-amarillo", so the yellow entries are reached only when
             // imagen already names one and the state is 1 or unlisted.
             switch (estadoLocalizacion) {
-                case 1:
+                case C.ESTADO_OPERANDO:
                     icono += ".png";
                     break;
-                case 2:
+                case C.ESTADO_DETENIDO:
                     icono += "-rojo.png";
                     break;
-                case 3:
+                case C.ESTADO_SIN_ACTUALIZAR:
                     icono += "-gris.png";
                     break;
                 default:
@@ -207,11 +208,11 @@ public class Vehiculo implements ClusterItem {
     public int getIconEstadoToResource() {
         // A null estadoLocalizacion throws here on unboxing.
         switch (estadoLocalizacion) {
-            case 1:
+            case C.ESTADO_OPERANDO:
                 return R.drawable.ic_estado_operando;
-            case 2:
+            case C.ESTADO_DETENIDO:
                 return R.drawable.ic_estado_detenido;
-            case 3:
+            case C.ESTADO_SIN_ACTUALIZAR:
                 return R.drawable.ic_estado_sinactualizar;
             default:
                 // 0 is returned for any state other than 1, 2 or 3 and is not a drawable id.
