@@ -48,25 +48,25 @@ public class Provider extends ContentProvider {
         // query, insert, delete and update rely on this to reject unknown URIs before touching the
         // database.
         switch (Contract.uriMatcher.match(uri)) {
-            case 1:
+            case Contract.ALLROWS_VEHICULO:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_VEHICULO";
                 break;
-            case 2:
+            case Contract.ALLROWS_VEHICULO_DETALLE:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_VEHICULO_DETALLE";
                 break;
-            case 3:
+            case Contract.ALLROWS_CIA:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_CIA";
                 break;
-            case 4:
+            case Contract.ALLROWS_PROMOCION:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_PROMOCION";
                 break;
-            case 5:
+            case Contract.ALLROWS_NOTIFICACION:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_NOTIFICACION";
                 break;
-            case 6:
+            case Contract.ALLROWS_HISTORICA:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_HISTORICA";
                 break;
-            case 7:
+            case Contract.ALLROWS_PARQUEO:
                 contentType = "vnd.android.cursor.dir/vnd.com.calnevan.comsatelsvr.plusTB_PARQUEO";
                 break;
             default:
