@@ -30,6 +30,7 @@ import com.calnevan.svr.model.Promocion;
 import com.calnevan.svr.model.Vehiculo;
 import com.calnevan.svr.model.VehiculoDetalle;
 import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.util.C;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
 import com.calnevan.svr.view.activity.LoginActivity;
@@ -199,17 +200,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                             // 2, mensual = 3. A null list skips the update, so
                                             // local rows for that period are kept. An empty list
                                             // deletes all of them.
-                                            actualizarDatosLocalesVehiculoDetalle(resultado, 1, syncResult);
+                                            actualizarDatosLocalesVehiculoDetalle(resultado, C.RANGO_DIARIO, syncResult);
                                         }
                                         break;
                                     case "semanal":
                                         if (resultado != null) {
-                                            actualizarDatosLocalesVehiculoDetalle(resultado, 2, syncResult);
+                                            actualizarDatosLocalesVehiculoDetalle(resultado, C.RANGO_SEMANAL, syncResult);
                                         }
                                         break;
                                     case "mensual":
                                         if (resultado != null) {
-                                            actualizarDatosLocalesVehiculoDetalle(resultado, 3, syncResult);
+                                            actualizarDatosLocalesVehiculoDetalle(resultado, C.RANGO_MENSUAL, syncResult);
                                         }
                                         break;
                                 }
