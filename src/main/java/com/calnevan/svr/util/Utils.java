@@ -436,9 +436,9 @@ public class Utils {
         }
 
         // For example, 3723000 ms gives seconds 3.
-        int seconds = (int) (milisegundos / 1000) % 60 ;
+        int seconds = (int) (milisegundos / SECOND) % 60 ;
         int minutes = DateHorario.getMinutes();
-        int hours   = (int) ((milisegundos / (1000 * 60 * 60)) % 24);
+        int hours   = (int) ((milisegundos / HOUR) % 24);
         // The hour and minutes come from the local-time Date, so a time zone offset by a half
         // hour shows its own minutes; the hour replaces the value computed above. Seconds still
         // come from the epoch arithmetic.
