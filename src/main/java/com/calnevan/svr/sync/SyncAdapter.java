@@ -112,11 +112,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         // The user id is sent here as returned by preferences. The notification request below
         // sends it cast to long.
         body.put("usuarioId", mPreferences.getUser_id());
-        Call<ObjectResponse<ArrayList<Long>>> authResponseCall = mCalnevanApi.flotasPorusuario(body, mPreferences.getBearer_token());
+        Call<ObjectResponse<ArrayList<Long>>> flotasCall = mCalnevanApi.flotasPorusuario(body, mPreferences.getBearer_token());
         // The vehicle sync starts only inside this callback, because it reads the fleet ids that
         // this response stores. If the request fails or returns a non-2xx status, the stored ids
         // stay as they were and no vehicle data is requested.
-        authResponseCall.enqueue(new Callback<ObjectResponse<ArrayList<Long>>>() {
+        flotasCall.enqueue(new Callback<ObjectResponse<ArrayList<Long>>>() {
             @Override
             public void onResponse(Call<ObjectResponse<ArrayList<Long>>> call, Response<ObjectResponse<ArrayList<Long>>> response) {
                 if (response.isSuccessful()) {
@@ -160,11 +160,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         });
 
         // Validar la fecha de sessión
-        long time24 = mPreferences.getFechaSession();
+        long fechaSession = mPreferences.getFechaSession();
         // 7 days × 24 h × 3600 s × 1000 ms = 604,800,000 ms. If no session date is stored (0), the
         // limit is already in the past and the session is closed.
         long sieteDiasEnMilisegundos = 604800000;
-        long resultado = time24 + sieteDiasEnMilisegundos;
+        long resultado = fechaSession + sieteDiasEnMilisegundos;
         Log.d(TAG, "Fecha en milisegundos: " + resultado);
         // This check runs right after the two requests are queued, without waiting for them. A
         // closed session does not cancel callbacks that are still pending.
@@ -528,9 +528,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         final ArrayList<ContentProviderOperation> batch = new ArrayList<>();
         Uri uri;
         // Build hash table of incoming entries
-        LongSparseArray<Promocion> vehiculoMap = new LongSparseArray<>();
+        LongSparseArray<Promocion> promocionMap = new LongSparseArray<>();
         for (Promocion e : promociones) {
-            vehiculoMap.put(e.getPromocionId(), e);
+            promocionMap.put(e.getPromocionId(), e);
         }
         // Get list of all items
         String selection = "promocionId IS NOT NULL";
@@ -540,10 +540,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         while (c.moveToNext()) {
             syncResult.stats.numEntries++;
             Promocion promocion = new Promocion(c);
-            Promocion match = vehiculoMap.get(promocion.getPromocionId());
+            Promocion match = promocionMap.get(promocion.getPromocionId());
             if (match != null) {
                 // Promocion existe; elimina de lista de entradas entrantes, para evitar que sea insertado mas adelante.
-                vehiculoMap.remove(promocion.getPromocionId());
+                promocionMap.remove(promocion.getPromocionId());
                 // Verificar si es necesario actualizar el registro local.
                 Uri existingUri = Contract.CONTENT_URI_PROMOCION.buildUpon().appendPath(String.valueOf(promocion.getPromocionId())).build();
 
@@ -570,8 +570,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         }
         c.close();
 
-        for (int i = 0; i < vehiculoMap.size(); i++) {
-            Promocion promocion = vehiculoMap.valueAt(i);
+        for (int i = 0; i < promocionMap.size(); i++) {
+            Promocion promocion = promocionMap.valueAt(i);
             Log.i(TAG, "Programando inserci\u00f3n de: " + promocion.getPromocionId());
             batch.add(ContentProviderOperation.newInsert(Contract.CONTENT_URI_PROMOCION)
                     .withValue("promocionId", promocion.getPromocionId())
@@ -604,9 +604,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         final ArrayList<ContentProviderOperation> batch = new ArrayList<>();
         Uri uri;
         // Build hash table of incoming entries
-        LongSparseArray<Notificacion> vehiculoMap = new LongSparseArray<>();
+        LongSparseArray<Notificacion> notificacionMap = new LongSparseArray<>();
         for (Notificacion e : notificaciones) {
-            vehiculoMap.put(e.getNotificacionId(), e);
+            notificacionMap.put(e.getNotificacionId(), e);
         }
         // Get list of all items
         String selection = "notificacionId IS NOT NULL";
@@ -616,10 +616,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         while (c.moveToNext()) {
             syncResult.stats.numEntries++;
             Notificacion notificacion = new Notificacion(c);
-            Notificacion match = vehiculoMap.get(notificacion.getNotificacionId());
+            Notificacion match = notificacionMap.get(notificacion.getNotificacionId());
             if (match != null) {
                 // Notificacion existe; elimina de lista de entradas entrantes, para evitar que sea insertado mas adelante.
-                vehiculoMap.remove(notificacion.getNotificacionId());
+                notificacionMap.remove(notificacion.getNotificacionId());
                 // Verificar si es necesario actualizar el registro local.
                 Uri existingUri = Contract.CONTENT_URI_PROMOCION.buildUpon().appendPath(String.valueOf(notificacion.getNotificacionId())).build();
 
@@ -650,8 +650,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         }
         c.close();
 
-        for (int i = 0; i < vehiculoMap.size(); i++) {
-            Notificacion notificacion = vehiculoMap.valueAt(i);
+        for (int i = 0; i < notificacionMap.size(); i++) {
+            Notificacion notificacion = notificacionMap.valueAt(i);
             Log.i(TAG, "Programando inserci\u00f3n de: " + notificacion.getNotificacionId());
             batch.add(ContentProviderOperation.newInsert(Contract.CONTENT_URI_NOTIFICACION)
                     .withValue("notificacionId", notificacion.getNotificacionId())
