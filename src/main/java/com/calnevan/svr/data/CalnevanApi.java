@@ -187,7 +187,7 @@ public interface CalnevanApi {
     //Modulo Inmovilizador: Enviar Bloqueo de encendido
     @Headers("Content-Type: application/json")
     @POST("tasks/inmovilizador/inmovilizador/bloquear-encendido")
-    Call<ObjectResponse<ComandoLog>> bloqueoncendido(@Body HashMap jsonParams);
+    Call<ObjectResponse<ComandoLog>> bloqueoEncendido(@Body HashMap jsonParams);
 
     //Modulo Inmovilizador: Enviar Desbloqueo de Encendido
     @Headers("Content-Type: application/json")

@@ -559,7 +559,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
         params.put("telefonoDispositivo", datosVehiculo.getTelefono());//telefono del dispositivo movil
         params.put("usuarioId", getAppPreferences().getUser_id());
 
-        Configuration.getInstance().getCalnevanApi().bloqueoncendido(params).enqueue(new Callback<ObjectResponse<ComandoLog>>() {
+        Configuration.getInstance().getCalnevanApi().bloqueoEncendido(params).enqueue(new Callback<ObjectResponse<ComandoLog>>() {
             @Override
             public void onResponse(Call<ObjectResponse<ComandoLog>> call, Response<ObjectResponse<ComandoLog>> response) {
                 if (response.isSuccessful()) {
