@@ -145,7 +145,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         // A null list leaves the local notifications untouched. An empty list
                         // would schedule a delete for every local notification.
                         if (notificacionArrayList != null) {
-                            actualizarDatosLocalesNotificaion(notificacionArrayList, syncResult);
+                            actualizarDatosLocalesNotificacion(notificacionArrayList, syncResult);
                         }
                     }
                 } catch (Exception ex) {
@@ -600,7 +600,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * This uses the same diff as the vehicle table, keyed by notificacionId. The notifications
      * sent by the server replace the local set.
      */
-    private void actualizarDatosLocalesNotificaion(@NonNull List<Notificacion> notificaciones, @NonNull final SyncResult syncResult) {
+    private void actualizarDatosLocalesNotificacion(@NonNull List<Notificacion> notificaciones, @NonNull final SyncResult syncResult) {
         final ArrayList<ContentProviderOperation> batch = new ArrayList<>();
         Uri uri;
         // Build hash table of incoming entries
