@@ -23,8 +23,8 @@ public class Preferences {
         return (preferences.getBoolean(KEY_FIRSTTIMENOTIF,true));
     }
 
-    public void setFirstTimeNotif(boolean firtimenotif) {
-        preferences.edit().putBoolean(KEY_FIRSTTIMENOTIF,firtimenotif).apply();
+    public void setFirstTimeNotif(boolean firstTimeNotif) {
+        preferences.edit().putBoolean(KEY_FIRSTTIMENOTIF,firstTimeNotif).apply();
     }
 
     public boolean isiconoAlarma() {
@@ -178,12 +178,12 @@ public class Preferences {
         String flotaIdsString = preferences.getString(KEY_FLOTAIDS,"");
         // StringTokenizer skips empty tokens, so the trailing comma adds no element: "3,7," gives
         // {3, 7} and "" gives an empty array.
-        StringTokenizer st2 = new StringTokenizer(flotaIdsString, ",");
-        long flotaIds[] = new long[st2.countTokens()];
+        StringTokenizer tokens = new StringTokenizer(flotaIdsString, ",");
+        long flotaIds[] = new long[tokens.countTokens()];
         int i = 0;
-        while (st2.hasMoreTokens()) {
+        while (tokens.hasMoreTokens()) {
             // A token that is not a number, such as a stored "null", throws NumberFormatException.
-            flotaIds[i] = Long.parseLong(st2.nextToken());
+            flotaIds[i] = Long.parseLong(tokens.nextToken());
             i++;
         }
         return flotaIds;
