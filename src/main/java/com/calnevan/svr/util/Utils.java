@@ -500,8 +500,7 @@ public class Utils {
             min = String.valueOf(minutes);
         }
 
-       String data = (hours < 10) ? "0" + hours + ":" + min + " " + horarioAMPM.toLowerCase() : hours + ":" + min + " " + horarioAMPM.toLowerCase();
-        return data;
+       return (hours < 10) ? "0" + hours + ":" + min + " " + horarioAMPM.toLowerCase() : hours + ":" + min + " " + horarioAMPM.toLowerCase();
     }
     /**
      * Same layout with seconds added. For example, 9, 5, 7 with "PM" gives "09:05:07 pm".
@@ -521,8 +520,7 @@ public class Utils {
         }else{
             min = String.valueOf(minutes);
         }
-        String datos = (hours < 10)? "0" + hours + ":" + min + ":" + s + " " + horarioAMPM.toLowerCase(): hours + ":" + min + ":" + s + " " + horarioAMPM.toLowerCase();
-        return datos;
+        return (hours < 10)? "0" + hours + ":" + min + ":" + s + " " + horarioAMPM.toLowerCase(): hours + ":" + min + ":" + s + " " + horarioAMPM.toLowerCase();
     }
     /**
      * Written only by MilisegundosHoraMin and read by both AmPm overloads. It holds the "AM" or
@@ -681,9 +679,8 @@ public class Utils {
             }
 
             if (imeiStr == null || imeiStr.isEmpty()) {
-                String android_id = Settings.Secure.getString(context.getContentResolver(),
+                imeiStr = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                imeiStr = android_id;
             }
 
         } else {
