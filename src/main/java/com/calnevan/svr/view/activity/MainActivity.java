@@ -406,8 +406,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     }
 
-    // Metodos setup
-
     public void HomeMetodo() {
         onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_inicio));
     }
