@@ -224,17 +224,17 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
                 Long vehiculoID =Long.parseLong(marker.getSnippet());
 
-                Cursor c2 = getContentResolver().query(Contract.CONTENT_URI_VEHICULO, null, "vehiculoId = '" + vehiculoID + "'", null, null);
+                Cursor cursor = getContentResolver().query(Contract.CONTENT_URI_VEHICULO, null, "vehiculoId = '" + vehiculoID + "'", null, null);
 
                 Vehiculo vehiculo = new Vehiculo();
 
                 // Keeps the last matching row. With no match, the share text is built from an
                 // empty Vehiculo.
-                while (c2.moveToNext()) {
-                    Vehiculo vehiculoTemp = new Vehiculo(c2);
+                while (cursor.moveToNext()) {
+                    Vehiculo vehiculoTemp = new Vehiculo(cursor);
                     vehiculo = vehiculoTemp;
                 }
-                c2.close();
+                cursor.close();
 
                 String shareBody = "Placa: " + vehiculo.getPlaca() + "\n";
                 shareBody += "Dirección: " + vehiculo.getDireccion() + "\n";

@@ -208,9 +208,9 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         if (locationManager != null) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
-                LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
-                latitudPhone = p1;
-                latLonVehiculo.add(p1);
+                LatLng posicionPhone = new LatLng(location.getLatitude(), location.getLongitude());
+                latitudPhone = posicionPhone;
+                latLonVehiculo.add(posicionPhone);
             }
         }
 
@@ -304,29 +304,29 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         }
         else{
                 latLonVehiculo = new ArrayList<>();
-                Parqueo cursorParqueo1 = new Parqueo();
-                cursorParqueo1 = consultaParqueo;
+                Parqueo parqueo = new Parqueo();
+                parqueo = consultaParqueo;
 
-                parqueoId = cursorParqueo1.getParqueoId();
+                parqueoId = parqueo.getParqueoId();
 
                 //region parqueo == A
-                if(cursorParqueo1.getEstado().equals("A")){
+                if(parqueo.getEstado().equals("A")){
                     //region parqueo == "A"
 
                     activarParqueo = false;
                     // The address shown is for the stored parking point, not for the vehicle's
                     // current position.
-                    final String direccionParqueo = obtenerDireccion(cursorParqueo1.getLatitud(), cursorParqueo1.getLongitud());
+                    final String direccionParqueo = obtenerDireccion(parqueo.getLatitud(), parqueo.getLongitud());
 
                     mMarker = mMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(cursorParqueo1.getLatitud(),cursorParqueo1.getLongitud()))
+                            .position(new LatLng(parqueo.getLatitud(),parqueo.getLongitud()))
                             .icon(vectorToBitmap(R.drawable.ic_location_mayor_40,getResources().getColor(R.color.black)))
                             .draggable(false)
                             .title(direccionParqueo));
 
                     CircleOptions circuloSelected =new CircleOptions()
-                            .center(new LatLng(cursorParqueo1.getLatitud(),cursorParqueo1.getLongitud()))
-                            .radius(cursorParqueo1.getRadio().intValue())
+                            .center(new LatLng(parqueo.getLatitud(),parqueo.getLongitud()))
+                            .radius(parqueo.getRadio().intValue())
                             .strokeWidth(1f)
                             .strokeColor(getResources().getColor(R.color.green_1k))
                             .fillColor(getResources().getColor(R.color.green_0k))
@@ -346,10 +346,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                     // Positions are recovered by matching display text. The radius entry is
                     // expected to read as the stored radius followed by " m".
-                    int posHora = Utils.getIndex(spinner_hora, cursorParqueo1.getDuracionCombo()) ;
+                    int posHora = Utils.getIndex(spinner_hora, parqueo.getDuracionCombo()) ;
                     spinner_hora.setSelection(posHora);
 
-                    int posRadio = Utils.getIndex(spinner_radio, cursorParqueo1.getRadio() + " m");
+                    int posRadio = Utils.getIndex(spinner_radio, parqueo.getRadio() + " m");
                     spinner_radio.setSelection(posRadio);
 
                     txt_parqueo_direccion.setText(direccionParqueo);
@@ -358,7 +358,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
                     img_location.setVisibility(View.INVISIBLE);
                     img_location_vehiculo.setVisibility(View.INVISIBLE);
 
-                    latLonVehiculo.add(new LatLng(cursorParqueo1.getLatitud(),cursorParqueo1.getLongitud()));
+                    latLonVehiculo.add(new LatLng(parqueo.getLatitud(),parqueo.getLongitud()));
                     latLonVehiculo.add(new LatLng(vehiculoDataFinish.getLatitud(),vehiculoDataFinish.getLongitud()));
 
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -375,7 +375,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                 }
                 //endregion "A"
-                else if(cursorParqueo1.getEstado().equals("I")){
+                else if(parqueo.getEstado().equals("I")){
                     //region parqueo == "I"
                     btn_activar_parqueo.setText("ACTIVAR");
                     activarParqueo = true;
@@ -749,38 +749,38 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        Vehiculo cursorVehiculo1 = new Vehiculo();
+        Vehiculo vehiculo = new Vehiculo();
 
         // This rewinds the cursor, because a cursor delivered again by the loader may already sit
         // past its last row.
         cursorVehiculo.moveToPosition(-1);
         while (cursorVehiculo.moveToNext()) {
-            cursorVehiculo1 = new Vehiculo(cursorVehiculo);
+            vehiculo = new Vehiculo(cursorVehiculo);
 
-            LatLng location = new LatLng(cursorVehiculo1.getLatitud(), cursorVehiculo1.getLongitud());
+            LatLng location = new LatLng(vehiculo.getLatitud(), vehiculo.getLongitud());
             latLonVehiculo.add(location);
 
             builder.include(location);
 
-            String dateTimeString = formatter.format(new Date(cursorVehiculo1.getFecha()));
+            String dateTimeString = formatter.format(new Date(vehiculo.getFecha()));
 
             /* InfoWindow */
-            String infoWindow = "Código externo: " + (cursorVehiculo1.getCodigoExterno() == null ? "" : cursorVehiculo1.getCodigoExterno())
+            String infoWindow = "Código externo: " + (vehiculo.getCodigoExterno() == null ? "" : vehiculo.getCodigoExterno())
                     + "\nPlaca: "
-                    + cursorVehiculo1.getPlaca()
+                    + vehiculo.getPlaca()
                     + "\nFecha y hora: "
                     + dateTimeString
                     + "\nVelocidad: "
-                    + cursorVehiculo1.getVelocidad()
+                    + vehiculo.getVelocidad()
                     + " Km/h"
                     + "\nDirección: "
-                    + cursorVehiculo1.getDireccion();
+                    + vehiculo.getDireccion();
 
             mMap.addMarker(new MarkerOptions()
                     .title(infoWindow)
                     .position(location)
-                    .snippet(cursorVehiculo1.getVehiculoId().toString())
-                    .icon(BitmapDescriptorFactory.fromBitmap(cursorVehiculo1.getIconToBitmap(this)))
+                    .snippet(vehiculo.getVehiculoId().toString())
+                    .icon(BitmapDescriptorFactory.fromBitmap(vehiculo.getIconToBitmap(this)))
                     .infoWindowAnchor(0.5f, 0.0f) // Anchors the marker for info
                     .anchor(0.5f, 0.5f) // Anchors the marker on the center of the sprite
                     .flat(true));
@@ -792,7 +792,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
         // Returns the last vehicle row, or an empty Vehiculo when the cursor has no rows.
         // requestParqueo then uses its coordinates.
-        return cursorVehiculo1;
+        return vehiculo;
     }
     //endregion
 
