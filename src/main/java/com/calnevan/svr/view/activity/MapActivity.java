@@ -231,8 +231,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 // Keeps the last matching row. With no match, the share text is built from an
                 // empty Vehiculo.
                 while (cursor.moveToNext()) {
-                    Vehiculo vehiculoTemp = new Vehiculo(cursor);
-                    vehiculo = vehiculoTemp;
+                    vehiculo = new Vehiculo(cursor);
                 }
                 cursor.close();
 

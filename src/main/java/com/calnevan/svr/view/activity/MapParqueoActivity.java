@@ -1079,8 +1079,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         try {
             List<Address> addresses = geocoder
                     .getFromLocation(latitude, longitude, 1);
-            Address obj = addresses.get(0);
-            DirCalle = obj.getAddressLine(0);
+            DirCalle = addresses.get(0).getAddressLine(0);
             Log.v("IGA", "Address" + DirCalle);
 
         } catch (Exception ignored) {
