@@ -805,10 +805,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(popupView);
 
-        TextView tvnormal = (TextView) popupView.findViewById(R.id.tvnormal);
-        TextView tvterreno = (TextView) popupView.findViewById(R.id.tvterreno);
-        TextView tvsatelite = (TextView) popupView.findViewById(R.id.tvsatelite);
-        TextView tvhibrido = (TextView) popupView.findViewById(R.id.tvhibrido);
+        TextView tvnormal = popupView.findViewById(R.id.tvnormal);
+        TextView tvterreno = popupView.findViewById(R.id.tvterreno);
+        TextView tvsatelite = popupView.findViewById(R.id.tvsatelite);
+        TextView tvhibrido = popupView.findViewById(R.id.tvhibrido);
 
         builder.create();
         final AlertDialog alertOpciones = builder.show();
