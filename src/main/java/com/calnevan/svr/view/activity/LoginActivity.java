@@ -267,10 +267,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only txtUsuario registers this listener, so the view is always that EditText. On blur
         // the text is trimmed and uppercased, e.g. " juan " becomes "JUAN".
-        if (!b) {
+        if (!hasFocus) {
             EditText editText = (EditText) view;
             editText.setText(editText.getText().toString().trim().toUpperCase());
         }

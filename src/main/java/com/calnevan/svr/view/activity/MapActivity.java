@@ -494,7 +494,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
      * granted at install. Otherwise it asks for it and returns false. The answer arrives in
      * onRequestPermissionsResult with the given request code, which decides the follow-up action.
      */
-    private boolean requestPermissionsLocation(int REQUEST_CODE_LOCATION) {
+    private boolean requestPermissionsLocation(int requestCode) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
@@ -504,9 +504,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
         }
 
         if(shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)){
-            requestPermissions(new String[]{ACCESS_FINE_LOCATION},REQUEST_CODE_LOCATION);
+            requestPermissions(new String[]{ACCESS_FINE_LOCATION},requestCode);
         }else{
-            requestPermissions(new String[]{ACCESS_FINE_LOCATION},REQUEST_CODE_LOCATION);
+            requestPermissions(new String[]{ACCESS_FINE_LOCATION},requestCode);
         }
 
         return false;
@@ -536,7 +536,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle(R.string.message_location_disable);
                 dialog.setMessage(R.string.message_gps_network_not_enabled);
-                dialog.setPositiveButton(R.string.action_activar, (paramDialogInterface, paramInt) -> {
+                dialog.setPositiveButton(R.string.action_activar, (dialogInterface, which) -> {
                     // Aquí nos lleva a la actividad de configuración.
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SOURCE_SETTINGS);
                 });

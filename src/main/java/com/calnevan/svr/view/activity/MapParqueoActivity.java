@@ -430,7 +430,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -457,7 +457,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
