@@ -73,7 +73,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
      * checking, so the 60th run reaches 61 and ends polling after about one minute of 1000 ms
      * repeats.
      */
-    private int num = 1;//Se usa para contar el tiempo que daría el resultado de la función.
+    private int contadorConsultas = 1;//Se usa para contar el tiempo que daría el resultado de la función.
     @BindView(R.id.pb_carga)
     ProgressBar pbCarga;
 
@@ -202,29 +202,29 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
      * was sent but not confirmed, and when online the same request is sent again so polling can
      * resume. Any other state asks the server for the last reported state.
      */
-    private void validarEstadoInterno(Vehiculo c) {
-        Vehiculo response = null;
-        Cursor cursor = contentResolver.query(Contract.CONTENT_URI_VEHICULO, null, "vehiculoId=" + c.getVehiculoId(), null, null);
+    private void validarEstadoInterno(Vehiculo vehiculo) {
+        Vehiculo vehiculoGuardado = null;
+        Cursor cursor = contentResolver.query(Contract.CONTENT_URI_VEHICULO, null, "vehiculoId=" + vehiculo.getVehiculoId(), null, null);
         try {
             // If several rows match, the last one wins.
             while (cursor.moveToNext()) {
-                response = new Vehiculo(cursor);
+                vehiculoGuardado = new Vehiculo(cursor);
             }
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());
         } finally {
             cursor.close();
         }
-        if (response.getEstadoInmovilizacion().equalsIgnoreCase("PB")) {
+        if (vehiculoGuardado.getEstadoInmovilizacion().equalsIgnoreCase("PB")) {
             disenioPendiente(resources.getString(R.string.lbl_pendiente_btn));
             if (ConnectionBroadcastReceiver.isOnlineNet()) //Si tiene acceso a la red, consumir servicio para saber el estado del vehiculo
                 consumesServiceBloqueo();
-        } else if (response.getEstadoInmovilizacion().equalsIgnoreCase("PD")) {
+        } else if (vehiculoGuardado.getEstadoInmovilizacion().equalsIgnoreCase("PD")) {
             disenioPendiente(resources.getString(R.string.lbl_pendiente_btn_desbloqueo));
             if (ConnectionBroadcastReceiver.isOnlineNet()) //Si tiene acceso a la red, consumir servicio para saber el estado del vehiculo
                 consumesServiceDesbloqueo();
         } else {
-            mostrarDisenioValidado(c);
+            mostrarDisenioValidado(vehiculo);
         }
     }
 
@@ -233,11 +233,11 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
      * locked look; any other answer, or a null result, shows unlocked. An unsuccessful HTTP
      * response leaves the key design as it was.
      */
-    private void mostrarDisenioValidado(Vehiculo c) {
+    private void mostrarDisenioValidado(Vehiculo vehiculo) {
         btn_encendido_moto.setVisibility(View.GONE);
         pbCarga.setVisibility(View.VISIBLE);
         Respuesta respuesta = new Respuesta();
-        respuesta.setDispositivoId(c.getDispositivoId());
+        respuesta.setDispositivoId(vehiculo.getDispositivoId());
         Configuration.getInstance().getCalnevanApi().ultimoEstado(respuesta).enqueue(new Callback<ObjectResponse<Respuesta>>() {
             @Override
             public void onResponse(Call<ObjectResponse<Respuesta>> call, Response<ObjectResponse<Respuesta>> response) {
@@ -269,11 +269,11 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
 
                 // Without the server, the cached state decides. Only "B" counts as locked, so a
                 // stored "PB" or "PD" falls back to unlocked.
-                Vehiculo response = null;
-                Cursor cursor = contentResolver.query(Contract.CONTENT_URI_VEHICULO, null, "vehiculoId=" + c.getVehiculoId(), null, null);
+                Vehiculo vehiculoGuardado = null;
+                Cursor cursor = contentResolver.query(Contract.CONTENT_URI_VEHICULO, null, "vehiculoId=" + vehiculo.getVehiculoId(), null, null);
                 try {
                     while (cursor.moveToNext()) {
-                        response = new Vehiculo(cursor);
+                        vehiculoGuardado = new Vehiculo(cursor);
                     }
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage());
@@ -281,7 +281,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
                     cursor.close();
                 }
 
-                if (response.getEstadoInmovilizacion().equalsIgnoreCase("B")) {
+                if (vehiculoGuardado.getEstadoInmovilizacion().equalsIgnoreCase("B")) {
                     inicializarBloqueado();
                 } else {
                     disenioDesbloqueo();
@@ -565,7 +565,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
                 if (response.isSuccessful()) {
                     Log.d(TAG, "Service bloqueo Encendido OK : " + response.body().getResultado());
                     validaBloqueo = false;
-                    num = 1;
+                    contadorConsultas = 1;
                     // The first run happens on this new thread; later repeats come from mHandler.
                     new Thread(DetalleVehiculo.this).start();
                     respuestaComandoLog = response.body().getResultado();
@@ -683,7 +683,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
                 if (response.isSuccessful()) {
                     Log.d(TAG, "Desbloqueo succesful");
                     validaDesbloqueo = false;
-                    num = 1;
+                    contadorConsultas = 1;
                     new Thread(DetalleVehiculo.this).start();
                     respuestaComandoLog = response.body().getResultado();
                 } else {
@@ -841,10 +841,10 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
      * inspected.
      */
     private void validarCodigo(String codigo, AlertDialog dialog) {
-        CodigoAutentificacion c = new CodigoAutentificacion();
-        c.setCodigo(codigo);
+        CodigoAutentificacion codigoAutentificacion = new CodigoAutentificacion();
+        codigoAutentificacion.setCodigo(codigo);
 
-        Configuration.getInstance().getCalnevanApi().validarCodigo(c).enqueue(new Callback<ObjectResponse<ArrayList<CodigoAutentificacion>>>() {
+        Configuration.getInstance().getCalnevanApi().validarCodigo(codigoAutentificacion).enqueue(new Callback<ObjectResponse<ArrayList<CodigoAutentificacion>>>() {
             @Override
             public void onResponse(Call<ObjectResponse<ArrayList<CodigoAutentificacion>>> call, Response<ObjectResponse<ArrayList<CodigoAutentificacion>>> response) {
 
@@ -940,10 +940,10 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
      * fecha, so a state reported before the command cannot be taken as its result. pendiente_km is
      * true only for the final poll, the only one that reacts to "pendiente por km".
      */
-    private void requestUltimoEstado(Vehiculo c, boolean pendiente_km) {
+    private void requestUltimoEstado(Vehiculo vehiculo, boolean pendiente_km) {
         Respuesta respuesta = new Respuesta();
-        respuesta.setDispositivoId(c.getDispositivoId());
-        Log.d(TAG, "dispositivoId: " + c.getDispositivoId());
+        respuesta.setDispositivoId(vehiculo.getDispositivoId());
+        Log.d(TAG, "dispositivoId: " + vehiculo.getDispositivoId());
 
         Configuration.getInstance().getCalnevanApi().ultimoEstado(respuesta).enqueue(new Callback<ObjectResponse<Respuesta>>() {
             @Override
@@ -1036,7 +1036,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
     @Override
     public void run() {
         Log.d(TAG, "Repetitivo");
-        num++;
+        contadorConsultas++;
         requestUltimoEstado(datosVehiculo, false);
 
         Log.d(TAG, "vehiculoId: " + datosVehiculo.getVehiculoId());
@@ -1046,7 +1046,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
         mHandler.postDelayed(this, 1000);
         // 60 polls at 1000 ms is about one minute. The final request with pendiente_km set is
         // asynchronous, so the messages below are shown before its answer arrives.
-        if (num > 60) { //1 minuto
+        if (contadorConsultas > 60) { //1 minuto
             mHandler.removeCallbacksAndMessages(null);
             requestUltimoEstado(datosVehiculo, true);
 
