@@ -105,9 +105,9 @@ public class TerminosCondicionesActivity extends BaseActivity {
         if (ConnectionBroadcastReceiver.isConnect()) {
             showDialog(this, "Cargando...");
             String bearer_token = Configuration.getInstance().getPreferences().getBearer_token();
-            Call<ObjectResponse<HashMap>> callAlarma_objects = Configuration.getInstance().getCalnevanApi().obtenerTyC(VersionAceptada, bearer_token);
+            Call<ObjectResponse<HashMap>> call = Configuration.getInstance().getCalnevanApi().obtenerTyC(VersionAceptada, bearer_token);
 
-            callAlarma_objects.enqueue(
+            call.enqueue(
                     new Callback<ObjectResponse<HashMap>>() {
                         @Override
                         public void onResponse(@NonNull Call<ObjectResponse<HashMap>> call, @NonNull Response<ObjectResponse<HashMap>> response) {
@@ -115,12 +115,12 @@ public class TerminosCondicionesActivity extends BaseActivity {
                                 // "texto" is read before the message is checked. A null body, a
                                 // null resultado or a missing key throws into the catch, which
                                 // hides the dialog and shows the error.
-                                String terminosyCondicionesPdf = response.body().getResultado().get("texto").toString();
+                                String terminosyCondicionesHtml = response.body().getResultado().get("texto").toString();
 
                                 // The message must equal exactly "Ok". Any other message leaves
                                 // the WebView unchanged.
                                 if (response.body().getMensaje().equals("Ok")) {
-                                    webvTerminos.loadData(terminosyCondicionesPdf, "text/html", "utf-8");
+                                    webvTerminos.loadData(terminosyCondicionesHtml, "text/html", "utf-8");
                                     webvTerminos.setLayerType(View.LAYER_TYPE_SOFTWARE, null); //requerido para renderizar bordes como circuloras
                                     hideDialog();
                                 } else {
@@ -154,17 +154,17 @@ public class TerminosCondicionesActivity extends BaseActivity {
     private void requestObtenerTyCFlotas() {
         if (ConnectionBroadcastReceiver.isConnect()) {
             showDialog(this, "Cargando...");
-            Call<ObjectResponse<HashMap>> callAlarma_objects = Configuration.getInstance().getCalnevanApi().obtenerTyCFlotas(VersionAceptada);
+            Call<ObjectResponse<HashMap>> call = Configuration.getInstance().getCalnevanApi().obtenerTyCFlotas(VersionAceptada);
 
-            callAlarma_objects.enqueue(
+            call.enqueue(
                     new Callback<ObjectResponse<HashMap>>() {
                         @Override
                         public void onResponse(@NonNull Call<ObjectResponse<HashMap>> call, @NonNull Response<ObjectResponse<HashMap>> response) {
                             // Non-2xx responses only hide the dialog. No error is shown.
                             if (response.isSuccessful()) {
                                 if (response.body().getMensaje().equals("Ok")) {
-                                    String terminosyCondicionesPdf = response.body().getResultado().get("textoTC").toString();
-                                    webvTerminos.loadData(terminosyCondicionesPdf, "text/html", "utf-8");
+                                    String terminosyCondicionesHtml = response.body().getResultado().get("textoTC").toString();
+                                    webvTerminos.loadData(terminosyCondicionesHtml, "text/html", "utf-8");
                                     webvTerminos.setLayerType(View.LAYER_TYPE_SOFTWARE, null); //requerido para renderizar bordes como circuloras
                                     hideDialog();
                                 } else {
@@ -216,9 +216,9 @@ public class TerminosCondicionesActivity extends BaseActivity {
                 e.printStackTrace();
             }
             String bearer_token = Configuration.getInstance().getPreferences().getBearer_token();
-            Call<ObjectResponse<ArrayList<HashMap>>> callAlarma_objects = Configuration.getInstance().getCalnevanApi().aceptarTyC(parameters, bearer_token);
+            Call<ObjectResponse<ArrayList<HashMap>>> call = Configuration.getInstance().getCalnevanApi().aceptarTyC(parameters, bearer_token);
 
-            callAlarma_objects.enqueue(
+            call.enqueue(
                     new Callback<ObjectResponse<ArrayList<HashMap>>>() {
                         @Override
                         public void onResponse(@NonNull Call<ObjectResponse<ArrayList<HashMap>>> call, @NonNull Response<ObjectResponse<ArrayList<HashMap>>> response) {
@@ -276,9 +276,9 @@ public class TerminosCondicionesActivity extends BaseActivity {
                 e.printStackTrace();
             }
             String bearer_token = Configuration.getInstance().getPreferences().getBearer_token();
-            Call<ObjectResponse<Integer>> callAlarma_objects = Configuration.getInstance().getCalnevanApi().aceptarTyCFlotas(parameters, bearer_token);
+            Call<ObjectResponse<Integer>> call = Configuration.getInstance().getCalnevanApi().aceptarTyCFlotas(parameters, bearer_token);
 
-            callAlarma_objects.enqueue(
+            call.enqueue(
                     new Callback<ObjectResponse<Integer>>() {
                         @Override
                         public void onResponse(@NonNull Call<ObjectResponse<Integer>> call, @NonNull Response<ObjectResponse<Integer>> response) {
