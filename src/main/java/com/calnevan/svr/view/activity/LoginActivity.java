@@ -517,20 +517,20 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
 
                         //todo validate flotas
-                        ArrayList objects = (ArrayList) resultado.get("listaFlotaId");
+                        ArrayList listaFlotaId = (ArrayList) resultado.get("listaFlotaId");
 
-                        Double integer[] = new Double[objects.size()];
+                        Double flotaIds[] = new Double[listaFlotaId.size()];
 
                         ArrayList<Long> longArrayList = new ArrayList<>();
 
-                        for (int j = 0; j < objects.size(); j++) {
+                        for (int j = 0; j < listaFlotaId.size(); j++) {
 
-                            integer[j] = (Double) objects.get(j);
+                            flotaIds[j] = (Double) listaFlotaId.get(j);
                             // Each id passes through int before becoming a Long, so 7.0 becomes
                             // 7L.
-                            longArrayList.add(Long.valueOf(integer[j].intValue()));
+                            longArrayList.add(Long.valueOf(flotaIds[j].intValue()));
 
-                            Log.d("num" + j, String.valueOf(integer[j]));
+                            Log.d("num" + j, String.valueOf(flotaIds[j]));
                         }
 
                         if (longArrayList.isEmpty()) {
