@@ -124,8 +124,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
     private void cambioTextMenu() {
-        MenuItem store = navigationView.getMenu().findItem(R.id.nav_vehiculos);
-        store.setTitle(getString(R.string.nav_item_motos));
+        MenuItem itemVehiculos = navigationView.getMenu().findItem(R.id.nav_vehiculos);
+        itemVehiculos.setTitle(getString(R.string.nav_item_motos));
     }
 
 
