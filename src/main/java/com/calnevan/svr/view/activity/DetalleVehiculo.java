@@ -45,6 +45,7 @@ import com.calnevan.svr.model.Respuesta;
 import com.calnevan.svr.model.Vehiculo;
 import com.calnevan.svr.model.VehiculoDetalle;
 import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.util.C;
 import com.calnevan.svr.util.ConnectionBroadcastReceiver;
 import com.calnevan.svr.util.Utils;
 import com.google.android.material.snackbar.Snackbar;
@@ -422,14 +423,14 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
     /**
      * Eventos de click (OnClick) del usuario para elegir el periodo del dashboard: día, semana o mes.
      */
-    private int periodoSeleccinado = 1;
+    private int periodoSeleccinado = C.RANGO_DIARIO;
 
     @OnClick(R.id.diario)
     public void Dia() {
         tvdetalledia.setTextColor(getResources().getColor(R.color.RedColor));
         tvdetallesemana.setTextColor(getResources().getColor(R.color.colorTres));
         tvdetallemes.setTextColor(getResources().getColor(R.color.colorTres));
-        periodoSeleccinado = 1;
+        periodoSeleccinado = C.RANGO_DIARIO;
         // restartLoader rather than initLoader, because initLoader would keep the existing loader
         // with the old periodo in its selection. Values: 1 day, 2 week, 3 month.
         getSupportLoaderManager().restartLoader(1, null, this);
@@ -440,7 +441,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
         tvdetallesemana.setTextColor(getResources().getColor(R.color.RedColor));
         tvdetalledia.setTextColor(getResources().getColor(R.color.colorTres));
         tvdetallemes.setTextColor(getResources().getColor(R.color.colorTres));
-        periodoSeleccinado = 2;
+        periodoSeleccinado = C.RANGO_SEMANAL;
         getSupportLoaderManager().restartLoader(1, null, this);
     }
 
@@ -449,7 +450,7 @@ public class DetalleVehiculo extends BaseActivity implements LoaderManager.Loade
         tvdetallemes.setTextColor(getResources().getColor(R.color.RedColor));
         tvdetalledia.setTextColor(getResources().getColor(R.color.colorTres));
         tvdetallesemana.setTextColor(getResources().getColor(R.color.colorTres));
-        periodoSeleccinado = 3;
+        periodoSeleccinado = C.RANGO_MENSUAL;
         getSupportLoaderManager().restartLoader(1, null, this);
     }
 

@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             servicios = realm.createObject(Servicios.class, 123456);
             servicios.setNombreContacto("Central de Emergencias Ejemplo");
             servicios.setNumeroContacto("015550100");
-            servicios.setSection(1);
+            servicios.setSection(C.SECTION_EMERGENCIA);
             realm.copyToRealmOrUpdate(servicios);
             realm.commitTransaction();
         }

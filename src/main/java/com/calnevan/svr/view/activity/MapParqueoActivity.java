@@ -50,6 +50,7 @@ import com.calnevan.svr.data.ObjectResponse;
 import com.calnevan.svr.model.Parqueo;
 import com.calnevan.svr.model.Vehiculo;
 import com.calnevan.svr.sync.SyncAdapter;
+import com.calnevan.svr.util.C;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -527,7 +528,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                             //parqueoActivo estado de vehiculo Desactivar cambiando.
                             ContentValues cVehiculo = new ContentValues();
-                            cVehiculo.put("parqueoActivo",0);
+                            cVehiculo.put("parqueoActivo",C.FALSE);
                             cResolver.update(CONTENT_URI_VEHICULO, cVehiculo, "vehiculoId="+vehiculoDataFinalMethod.getVehiculoId(), null);
 
                             Log.d(TAG, "Servicio ok"+ response.body().getResultado());
@@ -614,7 +615,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
                             ContentValues cVehiculo = new ContentValues();
                             // 1 marks the vehicle's parking as active. requestParqueo reads this
                             // flag back as getParqueoActivo.
-                            cVehiculo.put("parqueoActivo",1);
+                            cVehiculo.put("parqueoActivo",C.TRUE);
                             cResolver.update(CONTENT_URI_VEHICULO, cVehiculo, "vehiculoId="+vehiculoDataFinalMethod.getVehiculoId(), null);
 
                             Toast.makeText(getApplication(),"Se activó parqueo con éxito",Toast.LENGTH_SHORT).show();
