@@ -243,10 +243,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             // stored in the parking row.
             cursorParqueo = cResolver.query(CONTENT_URI_VEHICULO, null, "vehiculoId="+vehiculoDataFinish.getVehiculoId(),null,null);
             cursorParqueo.moveToPosition(0);
-            Vehiculo cursorVehiculo = new Vehiculo(cursorParqueo);
+            Vehiculo vehiculo = new Vehiculo(cursorParqueo);
             cursorParqueo.close();
 
-            if(cursorVehiculo.getParqueoActivo().equals(true))
+            if(vehiculo.getParqueoActivo().equals(true))
                 consultaParqueo.setEstado("A");
             else
                 consultaParqueo.setEstado("I");
@@ -583,10 +583,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                             Log.d(TAG, "Servicio ok"+ String.valueOf(response.body().getResultado()));
 
-                            Parqueo cursorParqueo = response.body().getResultado();
+                            Parqueo parqueoRegistrado = response.body().getResultado();
                             // The id comes from the server response. Deactivation uses it later in
                             // actualizarParqueo.
-                            parqueoId = cursorParqueo.getParqueoId();
+                            parqueoId = parqueoRegistrado.getParqueoId();
 
                             ContentResolver cResolver = getApplicationContext().getContentResolver();
                             // The vehicle's parking rows are deleted before the insert, so the
