@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             servicios = realm.createObject(Servicios.class, 123456);
             servicios.setNombreContacto("Central de Emergencias Ejemplo");
             servicios.setNumeroContacto("015550100");
-            servicios.setSection(1);
+            servicios.setSection(C.SECTION_EMERGENCIA);
             realm.copyToRealmOrUpdate(servicios);
             realm.commitTransaction();
         }
@@ -267,10 +267,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only txtUsuario registers this listener, so the view is always that EditText. On blur
         // the text is trimmed and uppercased, e.g. " juan " becomes "JUAN".
-        if (!b) {
+        if (!hasFocus) {
             EditText editText = (EditText) view;
             editText.setText(editText.getText().toString().trim().toUpperCase());
         }
@@ -517,20 +517,20 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
 
                         //todo validate flotas
-                        ArrayList objects = (ArrayList) resultado.get("listaFlotaId");
+                        ArrayList listaFlotaId = (ArrayList) resultado.get("listaFlotaId");
 
-                        Double integer[] = new Double[objects.size()];
+                        Double flotaIds[] = new Double[listaFlotaId.size()];
 
                         ArrayList<Long> longArrayList = new ArrayList<>();
 
-                        for (int j = 0; j < objects.size(); j++) {
+                        for (int j = 0; j < listaFlotaId.size(); j++) {
 
-                            integer[j] = (Double) objects.get(j);
+                            flotaIds[j] = (Double) listaFlotaId.get(j);
                             // Each id passes through int before becoming a Long, so 7.0 becomes
                             // 7L.
-                            longArrayList.add(Long.valueOf(integer[j].intValue()));
+                            longArrayList.add(Long.valueOf(flotaIds[j].intValue()));
 
-                            Log.d("num" + j, String.valueOf(integer[j]));
+                            Log.d("num" + j, String.valueOf(flotaIds[j]));
                         }
 
                         if (longArrayList.isEmpty()) {

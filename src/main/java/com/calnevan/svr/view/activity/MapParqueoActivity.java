@@ -50,6 +50,7 @@ import com.calnevan.svr.data.ObjectResponse;
 import com.calnevan.svr.model.Parqueo;
 import com.calnevan.svr.model.Vehiculo;
 import com.calnevan.svr.sync.SyncAdapter;
+import com.calnevan.svr.util.C;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -208,9 +209,9 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         if (locationManager != null) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
-                LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
-                latitudPhone = p1;
-                latLonVehiculo.add(p1);
+                LatLng posicionPhone = new LatLng(location.getLatitude(), location.getLongitude());
+                latitudPhone = posicionPhone;
+                latLonVehiculo.add(posicionPhone);
             }
         }
 
@@ -242,10 +243,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             // stored in the parking row.
             cursorParqueo = cResolver.query(CONTENT_URI_VEHICULO, null, "vehiculoId="+vehiculoDataFinish.getVehiculoId(),null,null);
             cursorParqueo.moveToPosition(0);
-            Vehiculo cursorVehiculo = new Vehiculo(cursorParqueo);
+            Vehiculo vehiculo = new Vehiculo(cursorParqueo);
             cursorParqueo.close();
 
-            if(cursorVehiculo.getParqueoActivo().equals(true))
+            if(vehiculo.getParqueoActivo().equals(true))
                 consultaParqueo.setEstado("A");
             else
                 consultaParqueo.setEstado("I");
@@ -304,29 +305,29 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         }
         else{
                 latLonVehiculo = new ArrayList<>();
-                Parqueo cursorParqueo1 = new Parqueo();
-                cursorParqueo1 = consultaParqueo;
+                Parqueo parqueo = new Parqueo();
+                parqueo = consultaParqueo;
 
-                parqueoId = cursorParqueo1.getParqueoId();
+                parqueoId = parqueo.getParqueoId();
 
                 //region parqueo == A
-                if(cursorParqueo1.getEstado().equals("A")){
+                if(parqueo.getEstado().equals("A")){
                     //region parqueo == "A"
 
                     activarParqueo = false;
                     // The address shown is for the stored parking point, not for the vehicle's
                     // current position.
-                    final String direccionParqueo = obtenerDireccion(cursorParqueo1.getLatitud(), cursorParqueo1.getLongitud());
+                    final String direccionParqueo = obtenerDireccion(parqueo.getLatitud(), parqueo.getLongitud());
 
                     mMarker = mMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(cursorParqueo1.getLatitud(),cursorParqueo1.getLongitud()))
+                            .position(new LatLng(parqueo.getLatitud(),parqueo.getLongitud()))
                             .icon(vectorToBitmap(R.drawable.ic_location_mayor_40,getResources().getColor(R.color.black)))
                             .draggable(false)
                             .title(direccionParqueo));
 
                     CircleOptions circuloSelected =new CircleOptions()
-                            .center(new LatLng(cursorParqueo1.getLatitud(),cursorParqueo1.getLongitud()))
-                            .radius(cursorParqueo1.getRadio().intValue())
+                            .center(new LatLng(parqueo.getLatitud(),parqueo.getLongitud()))
+                            .radius(parqueo.getRadio().intValue())
                             .strokeWidth(1f)
                             .strokeColor(getResources().getColor(R.color.green_1k))
                             .fillColor(getResources().getColor(R.color.green_0k))
@@ -346,10 +347,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                     // Positions are recovered by matching display text. The radius entry is
                     // expected to read as the stored radius followed by " m".
-                    int posHora = Utils.getIndex(spinner_hora, cursorParqueo1.getDuracionCombo()) ;
+                    int posHora = Utils.getIndex(spinner_hora, parqueo.getDuracionCombo()) ;
                     spinner_hora.setSelection(posHora);
 
-                    int posRadio = Utils.getIndex(spinner_radio, cursorParqueo1.getRadio() + " m");
+                    int posRadio = Utils.getIndex(spinner_radio, parqueo.getRadio() + " m");
                     spinner_radio.setSelection(posRadio);
 
                     txt_parqueo_direccion.setText(direccionParqueo);
@@ -358,7 +359,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
                     img_location.setVisibility(View.INVISIBLE);
                     img_location_vehiculo.setVisibility(View.INVISIBLE);
 
-                    latLonVehiculo.add(new LatLng(cursorParqueo1.getLatitud(),cursorParqueo1.getLongitud()));
+                    latLonVehiculo.add(new LatLng(parqueo.getLatitud(),parqueo.getLongitud()));
                     latLonVehiculo.add(new LatLng(vehiculoDataFinish.getLatitud(),vehiculoDataFinish.getLongitud()));
 
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -375,7 +376,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                 }
                 //endregion "A"
-                else if(cursorParqueo1.getEstado().equals("I")){
+                else if(parqueo.getEstado().equals("I")){
                     //region parqueo == "I"
                     btn_activar_parqueo.setText("ACTIVAR");
                     activarParqueo = true;
@@ -430,7 +431,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -457,7 +458,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -527,7 +528,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                             //parqueoActivo estado de vehiculo Desactivar cambiando.
                             ContentValues cVehiculo = new ContentValues();
-                            cVehiculo.put("parqueoActivo",0);
+                            cVehiculo.put("parqueoActivo",C.FALSE);
                             cResolver.update(CONTENT_URI_VEHICULO, cVehiculo, "vehiculoId="+vehiculoDataFinalMethod.getVehiculoId(), null);
 
                             Log.d(TAG, "Servicio ok"+ response.body().getResultado());
@@ -582,10 +583,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
                             Log.d(TAG, "Servicio ok"+ String.valueOf(response.body().getResultado()));
 
-                            Parqueo cursorParqueo = response.body().getResultado();
+                            Parqueo parqueoRegistrado = response.body().getResultado();
                             // The id comes from the server response. Deactivation uses it later in
                             // actualizarParqueo.
-                            parqueoId = cursorParqueo.getParqueoId();
+                            parqueoId = parqueoRegistrado.getParqueoId();
 
                             ContentResolver cResolver = getApplicationContext().getContentResolver();
                             // The vehicle's parking rows are deleted before the insert, so the
@@ -614,7 +615,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
                             ContentValues cVehiculo = new ContentValues();
                             // 1 marks the vehicle's parking as active. requestParqueo reads this
                             // flag back as getParqueoActivo.
-                            cVehiculo.put("parqueoActivo",1);
+                            cVehiculo.put("parqueoActivo",C.TRUE);
                             cResolver.update(CONTENT_URI_VEHICULO, cVehiculo, "vehiculoId="+vehiculoDataFinalMethod.getVehiculoId(), null);
 
                             Toast.makeText(getApplication(),"Se activó parqueo con éxito",Toast.LENGTH_SHORT).show();
@@ -749,38 +750,38 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        Vehiculo cursorVehiculo1 = new Vehiculo();
+        Vehiculo vehiculo = new Vehiculo();
 
         // This rewinds the cursor, because a cursor delivered again by the loader may already sit
         // past its last row.
         cursorVehiculo.moveToPosition(-1);
         while (cursorVehiculo.moveToNext()) {
-            cursorVehiculo1 = new Vehiculo(cursorVehiculo);
+            vehiculo = new Vehiculo(cursorVehiculo);
 
-            LatLng location = new LatLng(cursorVehiculo1.getLatitud(), cursorVehiculo1.getLongitud());
+            LatLng location = new LatLng(vehiculo.getLatitud(), vehiculo.getLongitud());
             latLonVehiculo.add(location);
 
             builder.include(location);
 
-            String dateTimeString = formatter.format(new Date(cursorVehiculo1.getFecha()));
+            String dateTimeString = formatter.format(new Date(vehiculo.getFecha()));
 
             /* InfoWindow */
-            String infoWindow = "Código externo: " + (cursorVehiculo1.getCodigoExterno() == null ? "" : cursorVehiculo1.getCodigoExterno())
+            String infoWindow = "Código externo: " + (vehiculo.getCodigoExterno() == null ? "" : vehiculo.getCodigoExterno())
                     + "\nPlaca: "
-                    + cursorVehiculo1.getPlaca()
+                    + vehiculo.getPlaca()
                     + "\nFecha y hora: "
                     + dateTimeString
                     + "\nVelocidad: "
-                    + cursorVehiculo1.getVelocidad()
+                    + vehiculo.getVelocidad()
                     + " Km/h"
                     + "\nDirección: "
-                    + cursorVehiculo1.getDireccion();
+                    + vehiculo.getDireccion();
 
             mMap.addMarker(new MarkerOptions()
                     .title(infoWindow)
                     .position(location)
-                    .snippet(cursorVehiculo1.getVehiculoId().toString())
-                    .icon(BitmapDescriptorFactory.fromBitmap(cursorVehiculo1.getIconToBitmap(this)))
+                    .snippet(vehiculo.getVehiculoId().toString())
+                    .icon(BitmapDescriptorFactory.fromBitmap(vehiculo.getIconToBitmap(this)))
                     .infoWindowAnchor(0.5f, 0.0f) // Anchors the marker for info
                     .anchor(0.5f, 0.5f) // Anchors the marker on the center of the sprite
                     .flat(true));
@@ -792,7 +793,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
 
         // Returns the last vehicle row, or an empty Vehiculo when the cursor has no rows.
         // requestParqueo then uses its coordinates.
-        return cursorVehiculo1;
+        return vehiculo;
     }
     //endregion
 
@@ -805,10 +806,10 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(popupView);
 
-        TextView tvnormal = (TextView) popupView.findViewById(R.id.tvnormal);
-        TextView tvterreno = (TextView) popupView.findViewById(R.id.tvterreno);
-        TextView tvsatelite = (TextView) popupView.findViewById(R.id.tvsatelite);
-        TextView tvhibrido = (TextView) popupView.findViewById(R.id.tvhibrido);
+        TextView tvnormal = popupView.findViewById(R.id.tvnormal);
+        TextView tvterreno = popupView.findViewById(R.id.tvterreno);
+        TextView tvsatelite = popupView.findViewById(R.id.tvsatelite);
+        TextView tvhibrido = popupView.findViewById(R.id.tvhibrido);
 
         builder.create();
         final AlertDialog alertOpciones = builder.show();
@@ -1079,8 +1080,7 @@ public class MapParqueoActivity extends BaseActivity implements OnMapReadyCallba
         try {
             List<Address> addresses = geocoder
                     .getFromLocation(latitude, longitude, 1);
-            Address obj = addresses.get(0);
-            DirCalle = obj.getAddressLine(0);
+            DirCalle = addresses.get(0).getAddressLine(0);
             Log.v("IGA", "Address" + DirCalle);
 
         } catch (Exception ignored) {
