@@ -16,6 +16,7 @@ import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.calnevan.svr.R;
 import com.calnevan.svr.model.EmergenciaContacto;
 import com.calnevan.svr.model.Servicios;
+import com.calnevan.svr.util.C;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -40,7 +41,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
      * dial.
      */
     private RealmResults<Servicios> section1 = realm.where(Servicios.class)
-            .equalTo("section", 1)
+            .equalTo("section", C.SECTION_EMERGENCIA)
             .isNotEmpty("nombreContacto")
             .isNotEmpty("numeroContacto")
             .findAll();
@@ -48,7 +49,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
      * Dealers, shown in section 3. distinct keeps one row per dealer name.
      */
     private RealmResults<EmergenciaContacto> section2 = realm.where(EmergenciaContacto.class)
-            .equalTo("sectionConcesionario", 3)
+            .equalTo("sectionConcesionario", C.SECTION_CONCESIONARIO)
             .isNotEmpty("nameConcesionario")
             .isNotEmpty("telConcesionario")
             .distinct("nameConcesionario")
@@ -57,7 +58,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
      * Insurers, shown in section 2, with one row per insurer name.
      */
     private RealmResults<EmergenciaContacto> section3 = realm.where(EmergenciaContacto.class)
-            .equalTo("sectionSeguro", 2)
+            .equalTo("sectionSeguro", C.SECTION_SEGURO)
             .isNotEmpty("nameSeguro")
             .isNotEmpty("telSeguro")
             .distinct("nameSeguro")
@@ -79,11 +80,11 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     @Override
     public int getItemCount(int section) {
         switch (section) {
-            case 1:
+            case C.SECTION_EMERGENCIA:
                 return section1.size();
-            case 2:
+            case C.SECTION_SEGURO:
                 return section3.size();
-            case 3:
+            case C.SECTION_CONCESIONARIO:
                 return section2.size();
         }
         return 0;
@@ -92,13 +93,13 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     @Override
     public void onBindHeaderViewHolder(MainVH holder, int section, boolean expanded) {
         switch (section) {
-            case 1:
+            case C.SECTION_EMERGENCIA:
                 holder.title.setText("Contacto de Emergencia");
                 break;
-            case 2:
+            case C.SECTION_SEGURO:
                 holder.title.setText("Compañías de Seguros");
                 break;
-            case 3:
+            case C.SECTION_CONCESIONARIO:
                 holder.title.setText("Concesionarios");
                 break;
 
@@ -116,7 +117,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     public void onBindViewHolder(MainVH holder, int section, int relativePosition, int absolutPosition) {
         // Section 2 lists insurers (section3), section 3 lists dealers (section2)
         switch (section) {
-            case 1:
+            case C.SECTION_EMERGENCIA:
                 // The size check guards a position beyond the live results, which can shrink after
                 // the count was taken.
                 if (section1.size() > relativePosition) {
@@ -129,7 +130,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
                     });
                 }
                 break;
-            case 3:
+            case C.SECTION_CONCESIONARIO:
                 if (section2.size() > relativePosition) {
                     holder.title.setText(String.format("  %s", section2.get(relativePosition).getNameConcesionario()));
                     holder.caret.setOnClickListener(v -> {
@@ -138,7 +139,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
                     });
                 }
                 break;
-            case 2:
+            case C.SECTION_SEGURO:
                 if (section3.size() > relativePosition) {
                     holder.title.setText(String.format("  %s", section3.get(relativePosition).getNameSeguro()));
                     holder.caret.setOnClickListener(v -> {

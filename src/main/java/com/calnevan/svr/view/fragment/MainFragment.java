@@ -35,6 +35,7 @@ import com.calnevan.svr.data.ObjectResponse;
 import com.calnevan.svr.model.Tabla;
 import com.calnevan.svr.model.Vehiculo;
 import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.util.C;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.view.activity.MainActivity;
 import com.calnevan.svr.view.activity.MapActivity;
@@ -91,7 +92,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
      * Period code: 1 = day, 2 = week, 3 = month, set only by Dia, Semana and Mes. It is built into
      * the totals query and sent as "periodo" by Velocidad.
      */
-    private int rango = 1;
+    private int rango = C.RANGO_DIARIO;
     /**
      * Loader ids must stay distinct within this fragment's LoaderManager, since onLoadFinished
      * dispatches on them.
@@ -186,7 +187,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
 
         // Resets to the day period and uses restart, not init. The selection string is fixed when
         // a loader is created, so a reused loader would keep the old period.
-        rango = 1;
+        rango = C.RANGO_DIARIO;
         LoaderManager.getInstance(this).restartLoader(LOADER_VEHICULO_DETALLE,null,this);
     }
 
@@ -250,13 +251,13 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
             int estLoc = vehiculo.getEstadoLocalizacion();
             // States other than 1, 2 and 3 are counted only in the total shown below.
             switch (estLoc){
-                case 1://OperandoEncendido
+                case C.ESTADO_OPERANDO://OperandoEncendido
                     countOperando +=1;
                     break;
-                case 2://Detenido
+                case C.ESTADO_DETENIDO://Detenido
                     countDetenido +=1;
                     break;
-                case 3://Sin transmisión
+                case C.ESTADO_SIN_ACTUALIZAR://Sin transmisión
                     countSinActualizar +=1;
                     break;
             }
@@ -424,7 +425,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
     public void Dia() {
         // The selected tab turns red and the other two revert. The restart is needed because rango
         // is read only when the loader is created.
-        rango = 1;
+        rango = C.RANGO_DIARIO;
         tvDia.setTextColor(getResources().getColor(R.color.RedColor));
         tvSemana.setTextColor(getResources().getColor(R.color.colorTres));
         tvMes.setTextColor(getResources().getColor(R.color.colorTres));
@@ -433,7 +434,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
 
     @OnClick(R.id.tvSemana)
     public void Semana() {
-        rango = 2;
+        rango = C.RANGO_SEMANAL;
         tvSemana.setTextColor(getResources().getColor(R.color.RedColor));
         tvDia.setTextColor(getResources().getColor(R.color.colorTres));
         tvMes.setTextColor(getResources().getColor(R.color.colorTres));
@@ -442,7 +443,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
 
     @OnClick(R.id.tvMes)
     public void Mes() {
-        rango = 3;
+        rango = C.RANGO_MENSUAL;
         tvMes.setTextColor(getResources().getColor(R.color.RedColor));
         tvDia.setTextColor(getResources().getColor(R.color.colorTres));
         tvSemana.setTextColor(getResources().getColor(R.color.colorTres));

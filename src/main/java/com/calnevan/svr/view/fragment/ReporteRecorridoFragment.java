@@ -68,6 +68,7 @@ import com.calnevan.svr.data.ObjectResponse;
 import com.calnevan.svr.model.Historica;
 import com.calnevan.svr.model.Vehiculo;
 import com.calnevan.svr.provider.Contract;
+import com.calnevan.svr.util.C;
 import com.calnevan.svr.util.ConnectionBroadcastReceiver;
 import com.calnevan.svr.util.Preferences;
 import com.calnevan.svr.util.Utils;
@@ -1256,7 +1257,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                 Long fecha = fechaSeleccionada;
                 // 86,399,000 ms is 23 h 59 min 59 s. The request therefore covers the selected day
                 // from 00:00:00 to 23:59:59, taking midnight as parsed in the default time zone.
-                Long fecha2 = fecha+86399000;
+                Long fecha2 = fecha+C.HOURS_24;
 
                 Cursor cursor = getActivity().getContentResolver().query(Contract.CONTENT_URI_VEHICULO,null ,
                         "placa = ?"

@@ -168,12 +168,12 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
         // The contact name and phone live in the section-1 Servicios record with the fixed id
         // 234567. They are loaded only if that record exists.
-        if (db.where(Servicios.class).equalTo("section", 1).findAll().size() == 0) {
+        if (db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).findAll().size() == 0) {
             Log.d("SERVICIOS", "ENTRO A SERVICIOS DE TAMA\u00d1O 0");
         } else {
 
 
-            Servicios serviciosVerificar = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
+            Servicios serviciosVerificar = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
             if (serviciosVerificar != null) {
 
@@ -239,7 +239,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
             // With exactly one section-1 record, a record is created under the fixed key 234567
             // that onCreateView reads back. Otherwise the existing 234567 record is updated only
             // if it is found.
-            if (db.where(Servicios.class).equalTo("section", 1).findAll().size() == 1) {
+            if (db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).findAll().size() == 1) {
 
                 db.beginTransaction();
 
@@ -247,7 +247,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                 servicios.setNombreContacto(contacto.getText().toString().trim());
                 servicios.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                servicios.setSection(1);
+                servicios.setSection(C.SECTION_EMERGENCIA);
 
                 db.copyToRealmOrUpdate(servicios);
 
@@ -257,7 +257,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
             } else {
 
-                Servicios servicios2 = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
+                Servicios servicios2 = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
                 if (servicios2 != null) {
 
@@ -265,7 +265,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                     servicios2.setNombreContacto(contacto.getText().toString().trim());
                     servicios2.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                    servicios2.setSection(1);
+                    servicios2.setSection(C.SECTION_EMERGENCIA);
 
                     db.copyToRealmOrUpdate(servicios2);
 
@@ -287,7 +287,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
             Realm db = Realm.getDefaultInstance();
 
-            RealmResults<Servicios> servicios = db.where(Servicios.class).equalTo("section", 1).findAll();
+            RealmResults<Servicios> servicios = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).findAll();
 
             if (servicios.size() == 0) {
 
@@ -297,7 +297,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                 serviciosInsert.setNombreContacto(contacto.getText().toString().trim());
                 serviciosInsert.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                serviciosInsert.setSection(1);
+                serviciosInsert.setSection(C.SECTION_EMERGENCIA);
 
                 db.copyToRealmOrUpdate(serviciosInsert);
 
@@ -306,7 +306,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                 db.close();
             } else {
 
-                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
+                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
                 if (serviciosUpdate != null) {
 
@@ -314,7 +314,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                     serviciosUpdate.setNombreContacto(contacto.getText().toString().trim());
                     serviciosUpdate.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                    serviciosUpdate.setSection(1);
+                    serviciosUpdate.setSection(C.SECTION_EMERGENCIA);
 
                     db.copyToRealmOrUpdate(serviciosUpdate);
 
@@ -692,7 +692,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                 emergenciaContacto.setPlacaContacto(tvplacaservicios.getText().toString().trim());
                                 // Section 2 marks the insurer part of the record. The dealer part
                                 // uses 3.
-                                emergenciaContacto.setSectionSeguro(2);
+                                emergenciaContacto.setSectionSeguro(C.SECTION_SEGURO);
 
                                 db2.copyToRealmOrUpdate(emergenciaContacto);
 
@@ -710,7 +710,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                     emergenciaContactoUpdate.setNameSeguro(tvseguro.getText().toString().trim());
                                     emergenciaContactoUpdate.setTelSeguro(tvcallseguro.getText().toString().trim());
                                     emergenciaContactoUpdate.setPlacaContacto(tvplacaservicios.getText().toString().trim());
-                                    emergenciaContactoUpdate.setSectionSeguro(2);
+                                    emergenciaContactoUpdate.setSectionSeguro(C.SECTION_SEGURO);
 
                                     db2.copyToRealmOrUpdate(emergenciaContactoUpdate);
 
@@ -773,7 +773,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                 emergenciaContacto.setNameConcesionario(tvconcecionario.getText().toString().trim());
                                 emergenciaContacto.setTelConcesionario(tvcallconcesionario.getText().toString().trim());
                                 emergenciaContacto.setPlacaContacto(tvplacaservicios.getText().toString().trim());
-                                emergenciaContacto.setSectionConcesionario(3);
+                                emergenciaContacto.setSectionConcesionario(C.SECTION_CONCESIONARIO);
 
                                 db2.copyToRealmOrUpdate(emergenciaContacto);
 
@@ -791,7 +791,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                     emergenciaContactoUpdate.setNameConcesionario(tvconcecionario.getText().toString().trim());
                                     emergenciaContactoUpdate.setTelConcesionario(tvcallconcesionario.getText().toString().trim());
                                     emergenciaContactoUpdate.setPlacaContacto(tvplacaservicios.getText().toString().trim());
-                                    emergenciaContactoUpdate.setSectionConcesionario(3);
+                                    emergenciaContactoUpdate.setSectionConcesionario(C.SECTION_CONCESIONARIO);
 
                                     db2.copyToRealmOrUpdate(emergenciaContactoUpdate);
 
