@@ -40,7 +40,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
      * Only rows with both a name and a number are kept, so every listed entry has something to
      * dial.
      */
-    private RealmResults<Servicios> section1 = realm.where(Servicios.class)
+    private RealmResults<Servicios> contactos = realm.where(Servicios.class)
             .equalTo("section", C.SECTION_EMERGENCIA)
             .isNotEmpty("nombreContacto")
             .isNotEmpty("numeroContacto")
@@ -48,7 +48,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     /**
      * Dealers, shown in section 3. distinct keeps one row per dealer name.
      */
-    private RealmResults<EmergenciaContacto> section2 = realm.where(EmergenciaContacto.class)
+    private RealmResults<EmergenciaContacto> concesionarios = realm.where(EmergenciaContacto.class)
             .equalTo("sectionConcesionario", C.SECTION_CONCESIONARIO)
             .isNotEmpty("nameConcesionario")
             .isNotEmpty("telConcesionario")
@@ -57,7 +57,7 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     /**
      * Insurers, shown in section 2, with one row per insurer name.
      */
-    private RealmResults<EmergenciaContacto> section3 = realm.where(EmergenciaContacto.class)
+    private RealmResults<EmergenciaContacto> seguros = realm.where(EmergenciaContacto.class)
             .equalTo("sectionSeguro", C.SECTION_SEGURO)
             .isNotEmpty("nameSeguro")
             .isNotEmpty("telSeguro")
@@ -81,11 +81,11 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     public int getItemCount(int section) {
         switch (section) {
             case C.SECTION_EMERGENCIA:
-                return section1.size();
+                return contactos.size();
             case C.SECTION_SEGURO:
-                return section3.size();
+                return seguros.size();
             case C.SECTION_CONCESIONARIO:
-                return section2.size();
+                return concesionarios.size();
         }
         return 0;
     }
@@ -115,35 +115,34 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
 
     @Override
     public void onBindViewHolder(MainVH holder, int section, int relativePosition, int absolutPosition) {
-        // Section 2 lists insurers (section3), section 3 lists dealers (section2)
         switch (section) {
             case C.SECTION_EMERGENCIA:
                 // The size check guards a position beyond the live results, which can shrink after
                 // the count was taken.
-                if (section1.size() > relativePosition) {
-                    holder.title.setText(String.format("  %s", section1.get(relativePosition).getNombreContacto()));
+                if (contactos.size() > relativePosition) {
+                    holder.title.setText(String.format("  %s", contactos.get(relativePosition).getNombreContacto()));
                     // ACTION_DIAL only opens the dialer with the number filled in. Placing the
                     // call is left to the user.
                     holder.caret.setOnClickListener(v -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section1.get(relativePosition).getNumeroContacto()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactos.get(relativePosition).getNumeroContacto()));
                         context.startActivity(intent);
                     });
                 }
                 break;
             case C.SECTION_CONCESIONARIO:
-                if (section2.size() > relativePosition) {
-                    holder.title.setText(String.format("  %s", section2.get(relativePosition).getNameConcesionario()));
+                if (concesionarios.size() > relativePosition) {
+                    holder.title.setText(String.format("  %s", concesionarios.get(relativePosition).getNameConcesionario()));
                     holder.caret.setOnClickListener(v -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section2.get(relativePosition).getTelConcesionario()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + concesionarios.get(relativePosition).getTelConcesionario()));
                         context.startActivity(intent);
                     });
                 }
                 break;
             case C.SECTION_SEGURO:
-                if (section3.size() > relativePosition) {
-                    holder.title.setText(String.format("  %s", section3.get(relativePosition).getNameSeguro()));
+                if (seguros.size() > relativePosition) {
+                    holder.title.setText(String.format("  %s", seguros.get(relativePosition).getNameSeguro()));
                     holder.caret.setOnClickListener(v -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section3.get(relativePosition).getTelSeguro()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + seguros.get(relativePosition).getTelSeguro()));
                         context.startActivity(intent);
                     });
                 }
