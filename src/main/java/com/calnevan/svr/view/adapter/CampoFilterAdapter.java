@@ -46,12 +46,12 @@ public class CampoFilterAdapter extends RecyclerView.Adapter<CampoFilterAdapter.
 
 
     public static class CampoViewHolder extends RecyclerView.ViewHolder {
-        public TextView mTextView1;
+        public TextView mTextCampo;
 
 
         public CampoViewHolder(@NonNull View itemView, OnDatoListener listener) {
             super(itemView);
-            mTextView1 = itemView.findViewById(R.id.tv_campo_filter);
+            mTextCampo = itemView.findViewById(R.id.tv_campo_filter);
 
             // getAdapterPosition is NO_POSITION while the item is being removed or before layout
             // settles, so such clicks are dropped.
@@ -66,7 +66,7 @@ public class CampoFilterAdapter extends RecyclerView.Adapter<CampoFilterAdapter.
 
             // The text view takes its own click, so taps on the text reach onDatoClick and not
             // onFondoClick.
-            mTextView1.setOnClickListener(v -> {
+            mTextCampo.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (position !=  RecyclerView.NO_POSITION) {
                     Log.d("LogDialogRecycler", "click a: " + getAdapterPosition());
@@ -93,7 +93,7 @@ public class CampoFilterAdapter extends RecyclerView.Adapter<CampoFilterAdapter.
     public void onBindViewHolder(@NonNull CampoViewHolder holder, int position) {
 
         Tabla tabla = mTablaList.get(position);
-        holder.mTextView1.setText(tabla.getDescripcion());
+        holder.mTextCampo.setText(tabla.getDescripcion());
     }
 
     @Override

@@ -8,5 +8,5 @@ import com.calnevan.svr.model.Vehiculo;
 public interface OnAdapterListener {
     void onFondoClickedPlaca(int index, Vehiculo model);
 
-    void onDatoClickedPlaza(int index, Vehiculo model);
+    void onDatoClickedPlaca(int index, Vehiculo model);
 }

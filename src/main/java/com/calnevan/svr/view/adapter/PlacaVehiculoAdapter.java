@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists vehicles by plate. Background clicks and plate-text clicks go to different
  * OnAdapterListener methods.
  */
-public class PlacaVehiculoAdapter extends RecyclerView.Adapter<PlacaVehiculoAdapter.ExampleViewHolder>
+public class PlacaVehiculoAdapter extends RecyclerView.Adapter<PlacaVehiculoAdapter.PlacaViewHolder>
         implements OnDatoListener{
 
     private ArrayList<Vehiculo> mVehiculoList;
@@ -40,17 +40,17 @@ public class PlacaVehiculoAdapter extends RecyclerView.Adapter<PlacaVehiculoAdap
 
     @Override
     public void onDatoClick(int position) {
-        onAdapterListener.onDatoClickedPlaza(position, mVehiculoList.get(position));
+        onAdapterListener.onDatoClickedPlaca(position, mVehiculoList.get(position));
     }
 
 
-    public static class ExampleViewHolder extends RecyclerView.ViewHolder {
-        public TextView mTextView1;
+    public static class PlacaViewHolder extends RecyclerView.ViewHolder {
+        public TextView mTextPlaca;
 
 
-        public ExampleViewHolder(@NonNull View itemView, OnDatoListener listener) {
+        public PlacaViewHolder(@NonNull View itemView, OnDatoListener listener) {
             super(itemView);
-            mTextView1 = itemView.findViewById(R.id.textView_placa);
+            mTextPlaca = itemView.findViewById(R.id.textView_placa);
 
             // Clicks that arrive with NO_POSITION, such as during removal, are ignored.
             itemView.setOnClickListener(v -> {
@@ -64,7 +64,7 @@ public class PlacaVehiculoAdapter extends RecyclerView.Adapter<PlacaVehiculoAdap
 
             // The plate text consumes its own click, so it triggers onDatoClick instead of the
             // row's onFondoClick.
-            mTextView1.setOnClickListener(v -> {
+            mTextPlaca.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (position !=  RecyclerView.NO_POSITION) {
                     Log.d("LogDialogRecycler", "click a: " + getAdapterPosition());
@@ -81,16 +81,16 @@ public class PlacaVehiculoAdapter extends RecyclerView.Adapter<PlacaVehiculoAdap
 
     @NonNull
     @Override
-    public ExampleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PlacaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_placa_vehiculo, parent, false);
-        ExampleViewHolder evh = new ExampleViewHolder(v, this);
+        PlacaViewHolder evh = new PlacaViewHolder(v, this);
         return evh;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ExampleViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PlacaViewHolder holder, int position) {
         Vehiculo vehiculo = mVehiculoList.get(position);
-        holder.mTextView1.setText(vehiculo.getPlaca());
+        holder.mTextPlaca.setText(vehiculo.getPlaca());
     }
 
     @Override

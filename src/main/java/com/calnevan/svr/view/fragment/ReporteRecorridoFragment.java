@@ -409,7 +409,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             }
 
             @Override
-            public void onDatoClickedPlaza(int id, Vehiculo vehiculoObject) {
+            public void onDatoClickedPlaca(int id, Vehiculo vehiculoObject) {
                 txt_vehiculo_recorrido.setText(vehiculoObject.getPlaca());
                 vehiculoList.put("vehiculoId",vehiculoObject.getVehiculoId());
                 validateFields();
