@@ -51,17 +51,17 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
     public void onBindViewHolder(NotificacionAdapter.ViewHolder holder, int position) {
         // The cursor is shared with getItemId, so it is repositioned before every read.
         data.moveToPosition(position);
-        Notificacion dp = new Notificacion(data);
+        Notificacion notificacion = new Notificacion(data);
 
-        holder.tv_date_notification.setText(Utils.formatDate(dp.getFechaEnvio()));
+        holder.tv_date_notification.setText(Utils.formatDate(notificacion.getFechaEnvio()));
 
-        filtro(holder, dp);
+        mostrarNotificacion(holder, notificacion);
 
     }
 
-    private void filtro(ViewHolder holder, Notificacion dp) {
+    private void mostrarNotificacion(ViewHolder holder, Notificacion notificacion) {
         // Only 0 shows the empty star. Any other value shows as a favorite.
-        if (dp.getFavorito().equals(0)) {
+        if (notificacion.getFavorito().equals(0)) {
             holder.tv_icon_favorite.setImageResource(R.drawable.icon_estrella_disable);
         } else {
             holder.tv_icon_favorite.setImageResource(R.drawable.icon_estrella_add);
@@ -71,33 +71,33 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
             // Base64 lets the HTML reach loadData without escaping characters such as '#' or '%'.
             // Null content or an encoding failure is only logged, and the WebView gets no new
             // content.
-            byte[] data = dp.getContenido().getBytes("UTF-8");
-            String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-            holder.help.loadData(base64, "text/html; charset=utf-8", "base64");
+            byte[] bytes = notificacion.getContenido().getBytes("UTF-8");
+            String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+            holder.webView.loadData(base64, "text/html; charset=utf-8", "base64");
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        holder.text_asunto.setText(dp.getAsunto());
+        holder.text_asunto.setText(notificacion.getAsunto());
 
         holder.tv_icon_favorite.setOnClickListener(view -> {
 
             ContentValues values = new ContentValues();
             // Only 1 turns off; any other value becomes 1. The bound cursor keeps the old value,
             // hence the reloadData call.
-            if (dp.getFavorito().equals(1)) {
+            if (notificacion.getFavorito().equals(1)) {
                 values.put("favorito", 0);
             } else {
                 values.put("favorito", 1);
             }
 
-            context.getContentResolver().update(Contract.CONTENT_URI_NOTIFICACION, values, "notificacionId=" + dp.getNotificacionId(), null);
+            context.getContentResolver().update(Contract.CONTENT_URI_NOTIFICACION, values, "notificacionId=" + notificacion.getNotificacionId(), null);
             listener.reloadData();
         });
 
         holder.itemView.setOnLongClickListener(view -> {
-            listener.deleteNotification(dp.getNotificacionId());
+            listener.deleteNotification(notificacion.getNotificacionId());
             return true;
         });
 
@@ -137,7 +137,7 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
 
         @BindView(R.id.layout_content_noti)
         LinearLayout lLayout;
-        WebView help;
+        WebView webView;
         public ViewHolder(View itemView) {
             super(itemView);
 
@@ -145,13 +145,13 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
 
             // This runs after ButterKnife.bind because lLayout is null until then. The WebView is
             // built on the application context.
-            help = new WebView(context.getApplicationContext());
+            webView = new WebView(context.getApplicationContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            help.setLayoutParams(params);
+            webView.setLayoutParams(params);
 
-            lLayout.addView(help);
+            lLayout.addView(webView);
 
         }
 

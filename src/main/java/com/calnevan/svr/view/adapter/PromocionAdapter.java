@@ -47,21 +47,20 @@ public class PromocionAdapter extends RecyclerView.Adapter<PromocionAdapter.View
     public void onBindViewHolder(@NonNull PromocionAdapter.ViewHolder holder, int position) {
         data.moveToPosition(position);
         // Promotion rows are parsed with the Notificacion model.
-        Notificacion dp = new Notificacion(data);
+        Notificacion notificacion = new Notificacion(data);
 
         try{
-            // Inside the try, data is the byte array and shadows the cursor field. Base64 spares
-            // loadData from escaping '#' or '%'. Failures are only logged.
-            byte[] data = dp.getContenido().getBytes("UTF-8");
-            String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-            holder.help.loadData(base64, "text/html; charset=utf-8", "base64");
+            // Base64 spares loadData from escaping '#' or '%'. Failures are only logged.
+            byte[] bytes = notificacion.getContenido().getBytes("UTF-8");
+            String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+            holder.webView.loadData(base64, "text/html; charset=utf-8", "base64");
 
         } catch (Exception ex)
         {
             ex.printStackTrace();
         }
 
-        holder.txtAsuntoPromo.setText(dp.getAsunto());
+        holder.txtAsuntoPromo.setText(notificacion.getAsunto());
     }
 
     @Override
@@ -95,7 +94,7 @@ public class PromocionAdapter extends RecyclerView.Adapter<PromocionAdapter.View
         @BindView(R.id.layout_content_pro)
         LinearLayout lLayout;
 
-        WebView help;
+        WebView webView;
 
         public Promocion data;
 
@@ -105,13 +104,13 @@ public class PromocionAdapter extends RecyclerView.Adapter<PromocionAdapter.View
 
             // lLayout is bound just above, so the WebView can be attached to it. The WebView uses
             // the application context.
-            help = new WebView(context.getApplicationContext());
+            webView = new WebView(context.getApplicationContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            help.setLayoutParams(params);
+            webView.setLayoutParams(params);
 
-            lLayout.addView(help);
+            lLayout.addView(webView);
 
         }
 
