@@ -30,18 +30,18 @@ public class CalendarDialog extends DialogFragment {
     private TextView mDateInicio;
     private TextView mDateFin;
 
-    public interface ListCheckboxDialogListener {
+    public interface DismissListener {
         void dissmisDialog();
     }
 
-    private ListCheckboxDialogListener mListener;
+    private DismissListener mListener;
 
 
     public CalendarDialog() {
 
     }
 
-    public CalendarDialog(TextView dateInicio, TextView dateFin,ListCheckboxDialogListener listener) {
+    public CalendarDialog(TextView dateInicio, TextView dateFin,DismissListener listener) {
         mDateInicio = dateInicio;
         mDateFin = dateFin;
         mListener = listener;
@@ -63,10 +63,10 @@ public class CalendarDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return createLoginDialogo();
+        return createDialogo();
     }
 
-    public AlertDialog createLoginDialogo() {
+    public AlertDialog createDialogo() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -82,15 +82,14 @@ public class CalendarDialog extends DialogFragment {
         tvDateInicio.setText(FechaUtils.DateToString(new Date()));
         tvDateFin.setText(FechaUtils.DateToString(new Date()));
 
-        // Despite the variable names, the selectable window runs from three months before now to
-        // one month after now.
-        final Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 1);
+        // The selectable window runs from three months before now to one month after now.
+        final Calendar fechaMaxima = Calendar.getInstance();
+        fechaMaxima.add(Calendar.MONTH, 1);
 
-        final Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.MONTH, -3);
+        final Calendar fechaMinima = Calendar.getInstance();
+        fechaMinima.add(Calendar.MONTH, -3);
 
-        calendarView.init(lastYear.getTime(), nextYear.getTime())
+        calendarView.init(fechaMinima.getTime(), fechaMaxima.getTime())
                 .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDate(new Date());
 
@@ -117,9 +116,9 @@ public class CalendarDialog extends DialogFragment {
 
             // The check uses the picker's dates, but the text copied below comes from the labels,
             // which onDateSelected keeps in step.
-            boolean valor = validarFecha(calendarView.getSelectedDates().get(0).getTime(), calendarView.getSelectedDates().get(calendarView.getSelectedDates().size() -1).getTime());
+            boolean rangoValido = validarFecha(calendarView.getSelectedDates().get(0).getTime(), calendarView.getSelectedDates().get(calendarView.getSelectedDates().size() -1).getTime());
 
-            if (valor){
+            if (rangoValido){
                 mDateInicio.setText(tvDateInicio.getText().toString());
                 mDateFin.setText(tvDateFin.getText().toString());
             }else{

@@ -36,11 +36,11 @@ public class ListaFilterDialog extends DialogFragment {
     private Long mVehiculoId;
     private CampoFilterAdapter mAdapter;
     private TextView mSpPlaca;
-    private ListaFilterDialog.ListCheckboxDialogListener mListener;
+    private ListaFilterDialog.DismissListener mListener;
     private RecyclerView.LayoutManager mLayoutManager;
 
 
-    public interface ListCheckboxDialogListener {
+    public interface DismissListener {
         void dissmisDialog();
     }
 
@@ -52,7 +52,7 @@ public class ListaFilterDialog extends DialogFragment {
     /**
      * listTabla is kept by reference and is sorted in place when the dialog is built.
      */
-    public ListaFilterDialog(ArrayList<Tabla> listTabla, String titulo,TextView spPlaca, ListaFilterDialog.ListCheckboxDialogListener listener,Long vehiculoId) {
+    public ListaFilterDialog(ArrayList<Tabla> listTabla, String titulo,TextView spPlaca, ListaFilterDialog.DismissListener listener,Long vehiculoId) {
         mListTabla = listTabla;
         mTitulo = titulo;
         mSpPlaca = spPlaca;
@@ -77,10 +77,10 @@ public class ListaFilterDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return createLoginDialogo();
+        return createDialogo();
     }
 
-    public AlertDialog createLoginDialogo() {
+    public AlertDialog createDialogo() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
