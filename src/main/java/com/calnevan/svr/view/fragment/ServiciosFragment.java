@@ -257,17 +257,17 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
             } else {
 
-                Servicios servicios2 = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
+                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
-                if (servicios2 != null) {
+                if (serviciosUpdate != null) {
 
                     db.beginTransaction();
 
-                    servicios2.setNombreContacto(contacto.getText().toString().trim());
-                    servicios2.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                    servicios2.setSection(C.SECTION_EMERGENCIA);
+                    serviciosUpdate.setNombreContacto(contacto.getText().toString().trim());
+                    serviciosUpdate.setNumeroContacto(telefonoContacto.getText().toString().trim());
+                    serviciosUpdate.setSection(C.SECTION_EMERGENCIA);
 
-                    db.copyToRealmOrUpdate(servicios2);
+                    db.copyToRealmOrUpdate(serviciosUpdate);
 
                     db.commitTransaction();
 
@@ -365,18 +365,18 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                             db.beginTransaction();
 
-                            for (HashMap m : concesionarios) {
+                            for (HashMap concesionarioMap : concesionarios) {
 
                                 // Concesionario
                                 Concesionario concesionario = db.createObject(Concesionario.class, Concesionario.getLastId());
 
-                                String descripcion1 = (String) m.get("descripcion");
-                                String telefono1 = (String) m.get("telefono");
-                                String correo1 = (String) m.get("correoContacto");
+                                String descripcion = (String) concesionarioMap.get("descripcion");
+                                String telefono = (String) concesionarioMap.get("telefono");
+                                String correo = (String) concesionarioMap.get("correoContacto");
 
-                                concesionario.setDescripcion(descripcion1);
-                                concesionario.setTelefono(telefono1);
-                                concesionario.setCorreo(correo1);
+                                concesionario.setDescripcion(descripcion);
+                                concesionario.setTelefono(telefono);
+                                concesionario.setCorreo(correo);
 
                                 db.copyToRealmOrUpdate(concesionario);
                             }
@@ -425,18 +425,18 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                             db.beginTransaction();
 
-                            for (HashMap m2 : cia) {
+                            for (HashMap seguroMap : cia) {
 
                                 // Compania
                                 Seguro ciaSeguro = db.createObject(Seguro.class, Seguro.getLastId());
 
-                                String descripcion2 = (String) m2.get("descripcion");
-                                String telefono2 = (String) m2.get("telefono");
-                                String correo2 = (String) m2.get("correoContacto");
+                                String descripcion = (String) seguroMap.get("descripcion");
+                                String telefono = (String) seguroMap.get("telefono");
+                                String correo = (String) seguroMap.get("correoContacto");
 
-                                ciaSeguro.setDescripcion(descripcion2);
-                                ciaSeguro.setTelefono(telefono2);
-                                ciaSeguro.setCorreo(correo2);
+                                ciaSeguro.setDescripcion(descripcion);
+                                ciaSeguro.setTelefono(telefono);
+                                ciaSeguro.setCorreo(correo);
 
                                 db.copyToRealmOrUpdate(ciaSeguro);
                             }
@@ -858,14 +858,14 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                             servicia.setTelefono((String) cliente.get("telefono"));
                             servicia.setCorreo((String) cliente.get("correo"));
 
-                            ArrayList arr = (ArrayList) servicio.get("servicios");
-                            LinkedTreeMap s = (LinkedTreeMap) arr.get(0);
-                            servicia.setDescripcion((String) s.get("descripcion"));
+                            ArrayList listaServicios = (ArrayList) servicio.get("servicios");
+                            LinkedTreeMap servicioActivo = (LinkedTreeMap) listaServicios.get(0);
+                            servicia.setDescripcion((String) servicioActivo.get("descripcion"));
                             // Numbers in these untyped maps arrive as Double and become long epoch
                             // milliseconds. fin and finContrato are unboxed without a null check,
                             // so a missing value throws and ends up in the catch below, before the
                             // transaction is opened.
-                            servicia.setFin(((Double) s.get("fin")).longValue());
+                            servicia.setFin(((Double) servicioActivo.get("fin")).longValue());
 
                             servicia.setFinContrato(((Double) servicio.get("finContrato")).longValue());
                             // ultimoMantenimiento may be absent. It is stored as null, which
