@@ -39,9 +39,9 @@ public class MapsFragment extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng sydney = new LatLng(-12.096511, -77.028708);
+        LatLng primerPunto = new LatLng(-12.096511, -77.028708);
         // Centres on the route's first point at zoom level 10.
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(primerPunto, 10));
 
         // coordenadas y estilos del circuito
         mMap.addPolyline(new PolylineOptions()
