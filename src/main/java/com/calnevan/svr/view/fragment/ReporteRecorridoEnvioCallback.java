@@ -21,19 +21,19 @@ import retrofit2.Response;
 class ReporteRecorridoEnvioCallback implements Callback<ObjectResponse> {
 
     final ReporteRecorridoFragment fragment;
-    final AlertDialog ad;
+    final AlertDialog dialogExportar;
     final TextView txt_mail;
-    final AlertDialog.Builder dialog2;
+    final AlertDialog.Builder builderOk;
     final Button btnAceptarMail;
-    final ImageView btnX2;
+    final ImageView btnCerrar;
 
-    ReporteRecorridoEnvioCallback(ReporteRecorridoFragment fragment, AlertDialog ad,TextView txt_mail, AlertDialog.Builder dialog2, Button btnAceptarMail, ImageView btnX2) {
+    ReporteRecorridoEnvioCallback(ReporteRecorridoFragment fragment, AlertDialog dialogExportar,TextView txt_mail, AlertDialog.Builder builderOk, Button btnAceptarMail, ImageView btnCerrar) {
         this.fragment = fragment;
-        this.ad = ad;
+        this.dialogExportar = dialogExportar;
         this.txt_mail = txt_mail;
-        this.dialog2 = dialog2;
+        this.builderOk = builderOk;
         this.btnAceptarMail = btnAceptarMail;
-        this.btnX2 = btnX2;
+        this.btnCerrar = btnCerrar;
     }
 
     @Override
@@ -45,20 +45,20 @@ class ReporteRecorridoEnvioCallback implements Callback<ObjectResponse> {
                 fragment.limpiarEventos();
                 fragment.hideDialog();
                 Log.d(ReporteRecorridoFragment.TAG, "El reporte fue enviado satisfactoriamente");
-                ad.dismiss();
+                dialogExportar.dismiss();
                 //preferencia de correo a enviar.
                 fragment.preferences.setUser_correo(response.body().getResultado().toString());
                 txt_mail.setText(fragment.preferences.getUser_correo());
-                final AlertDialog dialog = dialog2.show();
+                final AlertDialog dialog = builderOk.show();
                 // The listeners are set after show() so they close the dialog instance that was
                 // just shown.
                 btnAceptarMail.setOnClickListener(view -> dialog.dismiss());
-                btnX2.setOnClickListener(view -> dialog.dismiss());
+                btnCerrar.setOnClickListener(view -> dialog.dismiss());
 
             } else {
                 fragment.hideDialog();
                 Log.d(ReporteRecorridoFragment.TAG, "Error al enviar reporte recorrido");
-                ad.dismiss();
+                dialogExportar.dismiss();
             }
         } catch (Exception ex) {
             Log.e(ReporteRecorridoFragment.TAG, ex.getMessage());
