@@ -195,7 +195,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
     private boolean last_giros = false;
     private boolean last_excesos = false;
     Preferences preferences = Configuration.getInstance().getPreferences();
-    private HashMap listaTotal = new HashMap();
+    private HashMap seleccionPlaca = new HashMap();
     private String txt_vehiculoPlaca = "";
     private Boolean enableEventos = false;
     /**
@@ -214,7 +214,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
     private List<Marker> markerGiros = new ArrayList<>();
     private List<Marker> markerExcesos = new ArrayList<>();
     private List<Circle> listCircleDelete = new ArrayList<>();
-    private Marker marker1, marker2, marker3, marker4, marker5, marker6, marker7;
+    private Marker marker1, markerParada, markerFrenada, markerAceleracion, markerSalto, markerGiro, markerExceso;
     private Circle circlePoints;
 
     private ArrayList<Vehiculo> mVehiculoList;
@@ -263,7 +263,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
         // createListPlaca must run before buildRecyclerView, which sorts and shows mVehiculoList.
         // linear_lista must be found before either call, because both this and filter resize it.
         createListPlaca();
-        listaTotal = buildRecyclerView();
+        seleccionPlaca = buildRecyclerView();
 
 
         txt_vehiculo_recorrido.setOnTouchListener(new View.OnTouchListener() {
@@ -380,11 +380,11 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
     }
 
     /**
-     * The returned map stays empty until a plate is tapped. listaTotal holds this same instance,
+     * The returned map stays empty until a plate is tapped. seleccionPlaca holds this same instance,
      * so btnBuscarVehiculo later reads the vehiculoId that the click listeners put here.
      */
     private HashMap buildRecyclerView(){
-        HashMap vehiculoList = new HashMap();
+        HashMap seleccion = new HashMap();
         mRecyclerView = lista_vehiculo;
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
@@ -403,7 +403,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             @Override
             public void onFondoClickedPlaca(int id, Vehiculo vehiculoObject) {
                 txt_vehiculo_recorrido.setText(vehiculoObject.getPlaca());
-                vehiculoList.put("vehiculoId",vehiculoObject.getVehiculoId());
+                seleccion.put("vehiculoId",vehiculoObject.getVehiculoId());
                 validateFields();
                 lista_vehiculo.setVisibility(View.INVISIBLE);
             }
@@ -411,15 +411,15 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             @Override
             public void onDatoClickedPlaca(int id, Vehiculo vehiculoObject) {
                 txt_vehiculo_recorrido.setText(vehiculoObject.getPlaca());
-                vehiculoList.put("vehiculoId",vehiculoObject.getVehiculoId());
+                seleccion.put("vehiculoId",vehiculoObject.getVehiculoId());
                 validateFields();
                 lista_vehiculo.setVisibility(View.INVISIBLE);
             }
         });
 
-        Log.d("ListaVehiculo","vehiculoId: "+vehiculoList.get("vehiculoId"));
+        Log.d("ListaVehiculo","vehiculoId: "+seleccion.get("vehiculoId"));
 
-        return vehiculoList;
+        return seleccion;
     }
 
 
@@ -455,8 +455,8 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
 
             // vehiculoIdSeleccionado changes only after a plate is tapped in the list. Typing a
             // plate by hand leaves the previous value.
-            if(listaTotal.get("vehiculoId") !=null){
-                vehiculoIdSeleccionado = (Long) listaTotal.get("vehiculoId");
+            if(seleccionPlaca.get("vehiculoId") !=null){
+                vehiculoIdSeleccionado = (Long) seleccionPlaca.get("vehiculoId");
             }
 
             if (fechaSeleccionada >0){
@@ -484,15 +484,15 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
         int a = txtfecha.get(Calendar.YEAR);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), R.style.datepicker,
-                (DatePicker datePicker, int i, int i1, int i2) -> {
+                (DatePicker datePicker, int anio, int mes, int dia) -> {
                     SimpleDateFormat formateador = new SimpleDateFormat(
                             "dd/MM/yyyy", Locale.getDefault());
 
-                    // DatePicker months are zero-based like Calendar.MONTH, so i1 is stored
+                    // DatePicker months are zero-based like Calendar.MONTH, so mes is stored
                     // unchanged. Only the date reaches the text field.
-                    txtfecha.set(Calendar.YEAR, i);
-                    txtfecha.set(Calendar.MONTH, i1);
-                    txtfecha.set(Calendar.DATE, i2);
+                    txtfecha.set(Calendar.YEAR, anio);
+                    txtfecha.set(Calendar.MONTH, mes);
+                    txtfecha.set(Calendar.DATE, dia);
                     txtfecha.set(Calendar.HOUR_OF_DAY, 0);
                     txtfecha.set(Calendar.MINUTE, 0);
                     txtfecha.set(Calendar.SECOND, 0);
@@ -672,7 +672,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
 
     void spinnerVieaje(AdapterView<?> adapterView, View view, int i, long l) {
         String seleccionViajeH = adapterView.getSelectedItem().toString();
-        Integer letra = 0;
+        Integer tagInicio = 0;
 
         ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
         ((TextView) adapterView.getChildAt(0)).setTextSize(12);
@@ -715,23 +715,23 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             Uri uri = Contract.CONTENT_URI_HISTORICA;
             ContentResolver contentResolver = getContext().getContentResolver();
 
-            String sortOrder2 = "fechaInicio";
+            String sortOrder = "fechaInicio";
 
             if (i == 0) {
                 seleccionViaje = true;
-                cursor  = contentResolver.query(uri, null, null, null, sortOrder2);
+                cursor  = contentResolver.query(uri, null, null, null, sortOrder);
             } else if (i == 1) {
                 seleccionViaje = true;
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                cursor  = contentResolver.query(uri, null, "viaje="+i, null, sortOrder2);
+                cursor  = contentResolver.query(uri, null, "viaje="+i, null, sortOrder);
             }else if (i >= 2) {
                 seleccionViaje = true;
                 // For viaje i of 2 or more, the last record of viaje i-1 is put first in the list,
                 // so the drawn route starts where the previous viaje ended. listaAux.get(size-1)
                 // needs viaje i-1 to have at least one stored row with a viaje number.
-                Cursor cursor2 = contentResolver.query(uri, null, "viaje="+(i-1), null, sortOrder2);
-                while (cursor2.moveToNext()) {
-                    Historica historica = new Historica(cursor2);
+                Cursor cursorAnterior = contentResolver.query(uri, null, "viaje="+(i-1), null, sortOrder);
+                while (cursorAnterior.moveToNext()) {
+                    Historica historica = new Historica(cursorAnterior);
                     boolean validar = historica.getViaje() != null;
                     if (validar) {
                         listaAux.add(historica);
@@ -739,7 +739,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                 }
                 listaRecorridoBuscar.add(listaAux.get(listaAux.size()-1));
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                cursor  = contentResolver.query(uri, null, "viaje="+i, null, sortOrder2);
+                cursor  = contentResolver.query(uri, null, "viaje="+i, null, sortOrder);
             }
 
             while (cursor.moveToNext()) {
@@ -843,7 +843,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                         .anchor(0.3f, 0.8f)
                         .icon(bitmapDescriptorFromVector(getContext(), R.drawable.ic_iconos_svrplus_destino_fin)));
 
-                marker_map_inicio.setTag(letra);
+                marker_map_inicio.setTag(tagInicio);
                 marker_map_fin.setTag(latLongViajeTotal.size() -1);                }
 
             // The first and last circles are removed because the start and end markers sit on the
@@ -861,7 +861,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                 markerOptionsInicio.position(new LatLng(listaRecorridoBuscar.get(0).getLatitud(), listaRecorridoBuscar.get(0).getLongitud())).icon(vectorToBitmapTxt(listaRecorridoBuscar.get(0).getViaje()-1, 1, R.drawable.ic_location_marker, colorInicio));
                 markerOptionsFinal.position(new LatLng(listaRecorridoBuscar.get(listaRecorridoBuscar.size()-1).getLatitud(), listaRecorridoBuscar.get(listaRecorridoBuscar.size()-1).getLongitud())).icon(vectorToBitmapTxt(listaRecorridoBuscar.get(0).getViaje(), 1, R.drawable.ic_location_marker, colorDestino));
                 Marker markerInicio = mMap.addMarker(markerOptionsInicio);
-                markerInicio.setTag(letra);
+                markerInicio.setTag(tagInicio);
                 Marker markerFinal = mMap.addMarker(markerOptionsFinal);
                 markerFinal.setTag(listaRecorridoBuscar.size()-1);
             }
@@ -873,7 +873,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                 markerOptionsInicio.position(new LatLng(listaRecorridoBuscar.get(0).getLatitud(), listaRecorridoBuscar.get(0).getLongitud())).icon(vectorToBitmapTxt(listaRecorridoBuscar.get(0).getViaje(), 1, R.drawable.ic_location_marker, colorInicio));
                 markerOptionsFinal.position(new LatLng(listaRecorridoBuscar.get(listaRecorridoBuscar.size()-1).getLatitud(), listaRecorridoBuscar.get(listaRecorridoBuscar.size() -1).getLongitud())).icon(vectorToBitmapTxt(listaRecorridoBuscar.get(0).getViaje()+1, 1, R.drawable.ic_location_marker, colorDestino));
                 Marker markerInicio = mMap.addMarker(markerOptionsInicio);
-                markerInicio.setTag(letra);
+                markerInicio.setTag(tagInicio);
                 Marker markerFinal = mMap.addMarker(markerOptionsFinal);
                 markerFinal.setTag(listaRecorridoBuscar.size() -1);
             }
@@ -1020,9 +1020,9 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     // Their tags are indexes into listaRecorridoBuscar.
                     if (listaRecorridoBuscar.get(i).getTipoLocalizacion().equals(2)) {
                         markerOptions.position(new LatLng(listaRecorridoBuscar.get(i).getLatitud(), listaRecorridoBuscar.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_paradas_color_menor)).anchor(0.5F, 0.5F);
-                        marker2 = mMap.addMarker(markerOptions);
-                        markerParadas.add(marker2);
-                        marker2.setTag(i);
+                        markerParada = mMap.addMarker(markerOptions);
+                        markerParadas.add(markerParada);
+                        markerParada.setTag(i);
                     }
                 }
             }
@@ -1057,9 +1057,9 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                             listaRecorridoBuscarTotal.get(i).getFechaFin() <= listaRecorridoBuscar.get(listaRecorridoBuscar.size() - 1).getFechaFin()) {
 
                         markerOptions.position(new LatLng(listaRecorridoBuscarTotal.get(i).getLatitud(), listaRecorridoBuscarTotal.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_frenadas_color_menor)).anchor(0.5F, 0.5F);
-                        marker3 = mMap.addMarker(markerOptions);
-                        markerFrenadas.add(marker3);
-                        marker3.setTag(i);
+                        markerFrenada = mMap.addMarker(markerOptions);
+                        markerFrenadas.add(markerFrenada);
+                        markerFrenada.setTag(i);
                     }
                 }
             }
@@ -1089,9 +1089,9 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     if (listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(102)) && listaRecorridoBuscarTotal.get(i).getFechaInicio() >= listaRecorridoBuscar.get(0).getFechaInicio() &&
                             listaRecorridoBuscarTotal.get(i).getFechaFin() <= listaRecorridoBuscar.get(listaRecorridoBuscar.size() - 1).getFechaFin()) {
                         markerOptions.position(new LatLng(listaRecorridoBuscarTotal.get(i).getLatitud(), listaRecorridoBuscarTotal.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_aceleraciones_color_menor)).anchor(0.5F, 0.5F);
-                        marker4 = mMap.addMarker(markerOptions);
-                        markerAceleraciones.add(marker4);
-                        marker4.setTag(i);
+                        markerAceleracion = mMap.addMarker(markerOptions);
+                        markerAceleraciones.add(markerAceleracion);
+                        markerAceleracion.setTag(i);
                     }
                 }
             }
@@ -1121,9 +1121,9 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     if (listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(119)) && listaRecorridoBuscarTotal.get(i).getFechaInicio() >= listaRecorridoBuscar.get(0).getFechaInicio() &&
                             listaRecorridoBuscarTotal.get(i).getFechaFin() <= listaRecorridoBuscar.get(listaRecorridoBuscar.size() - 1).getFechaFin()) {
                         markerOptions.position(new LatLng(listaRecorridoBuscarTotal.get(i).getLatitud(), listaRecorridoBuscarTotal.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_saltos_color_menor)).anchor(0.5F, 0.5F);
-                        marker5 = mMap.addMarker(markerOptions);
-                        markerSaltos.add(marker5);
-                        marker5.setTag(i);
+                        markerSalto = mMap.addMarker(markerOptions);
+                        markerSaltos.add(markerSalto);
+                        markerSalto.setTag(i);
                     }
                 }
             }
@@ -1151,9 +1151,9 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     if ((listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(104)) || listaRecorridoBuscarTotal.get(i).getEventoId().equals(Long.valueOf(105))) && listaRecorridoBuscarTotal.get(i).getFechaInicio() >= listaRecorridoBuscar.get(0).getFechaInicio() &&
                             listaRecorridoBuscarTotal.get(i).getFechaFin() <= listaRecorridoBuscar.get(listaRecorridoBuscar.size() - 1).getFechaFin()) {
                         markerOptions.position(new LatLng(listaRecorridoBuscarTotal.get(i).getLatitud(), listaRecorridoBuscarTotal.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_giros_color_menor)).anchor(0.5F, 0.5F);
-                        marker6 = mMap.addMarker(markerOptions);
-                        markerGiros.add(marker6);
-                        marker6.setTag(i);
+                        markerGiro = mMap.addMarker(markerOptions);
+                        markerGiros.add(markerGiro);
+                        markerGiro.setTag(i);
                     }
                 }
             }
@@ -1181,9 +1181,9 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     // Marks the rows of the drawn route whose tipoLocalizacion is 3.
                     if (listaRecorridoBuscar.get(i).getTipoLocalizacion().equals(3)) {
                         markerOptions.position(new LatLng(listaRecorridoBuscar.get(i).getLatitud(), listaRecorridoBuscar.get(i).getLongitud())).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_excesos_velocidad_color_menor)).anchor(.5F, .5F);
-                        marker7 = mMap.addMarker(markerOptions);
-                        markerExcesos.add(marker7);
-                        marker7.setTag(i);
+                        markerExceso = mMap.addMarker(markerOptions);
+                        markerExcesos.add(markerExceso);
+                        markerExceso.setTag(i);
                     }
                 }
             }
@@ -1257,7 +1257,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                 Long fecha = fechaSeleccionada;
                 // 86,399,000 ms is 23 h 59 min 59 s. The request therefore covers the selected day
                 // from 00:00:00 to 23:59:59, taking midnight as parsed in the default time zone.
-                Long fecha2 = fecha+C.HOURS_24;
+                Long fechaFin = fecha+C.HOURS_24;
 
                 Cursor cursor = getActivity().getContentResolver().query(Contract.CONTENT_URI_VEHICULO,null ,
                         "placa = ?"
@@ -1276,7 +1276,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                 cursor.close();
 
                 datos.put("fechaInicio",fecha);
-                datos.put("fechaFin",fecha2);
+                datos.put("fechaFin",fechaFin);
 
                 String authorization = Configuration.getInstance().getPreferences().getBearer_token();
 
@@ -1320,13 +1320,13 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
 
                                     Uri uri = Contract.CONTENT_URI_HISTORICA;
                                     ContentResolver contentResolverHistorica = getContext().getContentResolver();
-                                    String sortOrder2 = "fechaInicio";
-                                    Cursor cursor2 = contentResolverHistorica.query(uri, null, null, null, sortOrder2);
+                                    String sortOrder = "fechaInicio";
+                                    Cursor cursorHistorica = contentResolverHistorica.query(uri, null, null, null, sortOrder);
                                     listaRecorridoBuscar = new ArrayList<>();
                                     listaRecorridoBuscarTotal = new ArrayList<>();
 
-                                    while (cursor2.moveToNext()) {
-                                        Historica historica = new Historica(cursor2);
+                                    while (cursorHistorica.moveToNext()) {
+                                        Historica historica = new Historica(cursorHistorica);
                                         boolean validar = historica.getViaje() != null;
 
                                         // Rows without a viaje number are left out of both lists
@@ -1336,7 +1336,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                                             listaRecorridoBuscarTotal.add(historica);
                                         }
                                     }
-                                    cursor2.close();
+                                    cursorHistorica.close();
 
                                     List<Integer> ListaViaje = new ArrayList<>();
                                     List<Integer> ListaHorario = new ArrayList<>();
@@ -1794,10 +1794,10 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                     // The snapshot is taken 1500 ms after the progress dialog appears. The PNG
                     // quality argument has no effect because PNG is lossless. NO_WRAP keeps the
                     // Base64 text on one line.
-                    handler.postDelayed(() -> mMap.snapshot(bitmap1 -> {
+                    handler.postDelayed(() -> mMap.snapshot(bitmap -> {
                         try {
                             ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, bao);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
                             byte[] ba = bao.toByteArray();
                             String base64String = Base64.encodeToString(ba, Base64.NO_WRAP);
 
@@ -1834,32 +1834,32 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
     }
 
     private BitmapDescriptor vectorToBitmapTxt(int position, int flight, @DrawableRes int vectorDrawableDescriptor, int color) {
-        Paint t = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
-        t.setColor(Color.BLACK);
-        t.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        t.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_letra));
-        t.setLinearText(true);
+        Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_letra));
+        paint.setLinearText(true);
 
-        Drawable f = ResourcesCompat.getDrawable(getResources(), vectorDrawableDescriptor, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), vectorDrawableDescriptor, null);
 
         // The bitmap takes the drawable's intrinsic size, so the letter offsets are measured from
         // its top-left corner.
-        Bitmap bm = Bitmap.createBitmap(f.getIntrinsicWidth(), f.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
-        f.setBounds(0, 0,  canvas.getWidth(), canvas.getHeight());
+        drawable.setBounds(0, 0,  canvas.getWidth(), canvas.getHeight());
 
-        f.draw(canvas);
+        drawable.draw(canvas);
         // The letter ranges match the viaje labels: indexes 0 to 25 are uppercase, 26 to 51
         // lowercase, and anything above 51 draws "?". The text is placed 7 dp from the left and 15
         // dp from the top of the marker drawable.
         if(position>=26 && position<=51){
-            canvas.drawText(letra.get(position).toLowerCase(), toPx(7), toPx(15), t);
+            canvas.drawText(letra.get(position).toLowerCase(), toPx(7), toPx(15), paint);
         }
         else if(position<=25){
-            canvas.drawText(letra.get(position).toUpperCase(), toPx(7), toPx(15), t);
+            canvas.drawText(letra.get(position).toUpperCase(), toPx(7), toPx(15), paint);
         }
         else {
-            canvas.drawText("?", toPx(7), toPx(15), t);
+            canvas.drawText("?", toPx(7), toPx(15), paint);
         }
 
         return BitmapDescriptorFactory.fromBitmap(bm);
@@ -1898,12 +1898,11 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
         }
 
         Uri uri = Contract.CONTENT_URI_HISTORICA;
-        // This string is passed as the selection, not as a sort order, so only rows with a
-        // historicaId take part.
-        String sortOrder = "historicaId IS NOT NULL";
+        // Only rows with a historicaId take part.
+        String seleccion = "historicaId IS NOT NULL";
 
         ContentResolver contentResolver = resolver;
-        Cursor cursor = contentResolver.query(uri, null, sortOrder, null, null);
+        Cursor cursor = contentResolver.query(uri, null, seleccion, null, null);
 
         Log.i(TAG, "Se encontraron " + cursor.getCount() + " registros locales.");
 
