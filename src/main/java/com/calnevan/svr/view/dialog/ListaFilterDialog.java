@@ -89,7 +89,7 @@ public class ListaFilterDialog extends DialogFragment {
 
         EditText campoFiltro = view.findViewById(R.id.et_filter);
         TextView tv_titulo = view.findViewById(R.id.tv_titulo);
-        RecyclerView recyclerItem = (RecyclerView) view.findViewById(R.id.recycler_items);
+        RecyclerView recyclerItem = view.findViewById(R.id.recycler_items);
         // Fixed size tells RecyclerView that filtering, which changes the item count, does not
         // need to re-measure the list itself.
         recyclerItem.setHasFixedSize(true);

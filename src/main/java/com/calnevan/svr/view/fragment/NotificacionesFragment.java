@@ -185,7 +185,7 @@ public class NotificacionesFragment extends Fragment implements IAdapter, Loader
             public void onResponse(Call<HashMap> call, Response<HashMap> response) {
                 try {
                     if (response.isSuccessful()) {
-                        boolean status = Boolean.valueOf((boolean) response.body().get("status"));
+                        boolean status = (boolean) response.body().get("status");
                         if (status) {
                             ContentResolver resolver = getContext().getContentResolver();
                             // notificacionId is a long, so the selection holds only digits, for
