@@ -85,8 +85,7 @@ public class CampoFilterAdapter extends RecyclerView.Adapter<CampoFilterAdapter.
     @Override
     public CampoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_campo_filtrado, parent, false);
-        CampoViewHolder evh = new CampoViewHolder(v, this);
-        return evh;
+        return new CampoViewHolder(v, this);
     }
 
     @Override

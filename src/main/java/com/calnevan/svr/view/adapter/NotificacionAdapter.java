@@ -42,9 +42,7 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
     @Override
     public NotificacionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notificacion, parent, false);
-        NotificacionAdapter.ViewHolder evh = new NotificacionAdapter.ViewHolder(view);
-
-        return evh;
+        return new NotificacionAdapter.ViewHolder(view);
     }
 
     @Override

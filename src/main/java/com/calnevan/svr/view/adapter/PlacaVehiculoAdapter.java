@@ -83,8 +83,7 @@ public class PlacaVehiculoAdapter extends RecyclerView.Adapter<PlacaVehiculoAdap
     @Override
     public PlacaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_placa_vehiculo, parent, false);
-        PlacaViewHolder evh = new PlacaViewHolder(v, this);
-        return evh;
+        return new PlacaViewHolder(v, this);
     }
 
     @Override

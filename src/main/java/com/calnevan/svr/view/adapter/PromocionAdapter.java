@@ -39,8 +39,7 @@ public class PromocionAdapter extends RecyclerView.Adapter<PromocionAdapter.View
     @Override
     public PromocionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_promocion, parent, false);
-        PromocionAdapter.ViewHolder evh = new PromocionAdapter.ViewHolder(view);
-        return evh;
+        return new PromocionAdapter.ViewHolder(view);
     }
 
     @Override

@@ -248,9 +248,8 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
             points.add(latLng);
             clusterManager.addItem(vehiculo);
 
-            int estLoc = vehiculo.getEstadoLocalizacion();
             // States other than 1, 2 and 3 are counted only in the total shown below.
-            switch (estLoc){
+            switch (vehiculo.getEstadoLocalizacion()){
                 case C.ESTADO_OPERANDO://OperandoEncendido
                     countOperando +=1;
                     break;
@@ -316,8 +315,7 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
      * Only ever switches to the alarm icon. Nothing here switches it back.
      */
     private void pintarNotificacion(){
-        Preferences pref = new Preferences(getContext());
-        if(pref.isiconoAlarma()){
+        if(new Preferences(getContext()).isiconoAlarma()){
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
         }
     }

@@ -214,7 +214,7 @@ public class NotificacionesFragment extends Fragment implements IAdapter, Loader
         // For example, with btn_filtro false the selection becomes "estado >= 3 AND tipo=2  AND
         // favorito=1".
         String FILTRO_FAVORITO = (btn_filtro != true) ? " AND favorito=1" : "";
-        CursorLoader cursorLoader = new CursorLoader(
+        return new CursorLoader(
                 getContext(),
                 Contract.CONTENT_URI_NOTIFICACION,
                 null,
@@ -222,7 +222,6 @@ public class NotificacionesFragment extends Fragment implements IAdapter, Loader
                 null,
                 "fechaEnvio DESC"
         );
-        return cursorLoader;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class PromocionesFragment extends Fragment implements LoaderManager.Loade
     @Override
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         // Sorting is by notificacionId, whereas NotificacionesFragment sorts by fechaEnvio.
-        CursorLoader cursorLoader = new CursorLoader(
+        return new CursorLoader(
                 getContext(),
                 Contract.CONTENT_URI_NOTIFICACION,
                 null,
@@ -115,7 +115,6 @@ public class PromocionesFragment extends Fragment implements LoaderManager.Loade
                 null,
                 "notificacionId DESC"
         );
-        return cursorLoader;
     }
 
     @Override
@@ -160,8 +159,7 @@ public class PromocionesFragment extends Fragment implements LoaderManager.Loade
      * it is. NotificacionesFragment clears the flag when it opens.
      */
     private void pintarNotificacion() {
-        Preferences preferences = new Preferences(getContext());
-        if (preferences.isiconoAlarma()) {
+        if (new Preferences(getContext()).isiconoAlarma()) {
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
         }
     }

@@ -2057,9 +2057,8 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
     }
 
     private void pintarNotificacion(){
-        Preferences preferences = new Preferences(getContext());
         // This only sets the alarm icon; nothing here restores the normal icon.
-        if (preferences.isiconoAlarma()){
+        if (new Preferences(getContext()).isiconoAlarma()){
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
         }
     }

@@ -485,11 +485,9 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
     private void pintarNotificacion() {
 
 
-        Preferences preferences = new Preferences(getContext());
-
         // The icon is switched to the alarm only when the flag is set. Nothing here switches it
         // back.
-        if (preferences.isiconoAlarma()) {
+        if (new Preferences(getContext()).isiconoAlarma()) {
 
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
         }
@@ -1008,15 +1006,13 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
             // A finContrato of 0 means no date. For example, 86400000 ms shows as 02/01/1970 when
             // the device zone is UTC.
             if (servicios.getFinContrato() != 0) {
-                String f = sdf.format(new Date(servicios.getFinContrato()));
-                etfechavencimientoservicio.setText(f);
+                etfechavencimientoservicio.setText(sdf.format(new Date(servicios.getFinContrato())));
             } else {
                 etfechavencimientoservicio.setText("");
             }
 
             if (servicios.getUltimoMantenimiento() != null) {
-                String f = sdf.format(new Date(servicios.getUltimoMantenimiento()));
-                etultimomantenimiento.setText(f);
+                etultimomantenimiento.setText(sdf.format(new Date(servicios.getUltimoMantenimiento())));
             } else {
                 etultimomantenimiento.setText("");
             }

@@ -191,9 +191,8 @@ public class VehiculosFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     private void pintarNotificacion(){
-        Preferences preferences = new Preferences(getContext());
         // This only ever sets the alarm icon and never clears it.
-        if (preferences.isiconoAlarma()) {
+        if (new Preferences(getContext()).isiconoAlarma()) {
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
         }
     }
