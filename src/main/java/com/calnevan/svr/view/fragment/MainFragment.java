@@ -477,11 +477,9 @@ public class MainFragment extends Fragment implements OnMapReadyCallback, Loader
         if(cursor != null){
             switch (loader.getId()){
                 case LOADER_VEHICULO:
-                    //Metodo puntos
                     printVehicleMap(cursor);
                     break;
                 case LOADER_VEHICULO_DETALLE:
-                    //Metodo dashboard
                     mostrarDashboard(cursor);
                     break;
             }

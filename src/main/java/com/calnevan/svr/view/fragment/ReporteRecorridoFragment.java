@@ -1309,7 +1309,6 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
                                     reporte_activo=true;
                                     enableEventos = true;
 
-                                    // METODOS LIMPIEZA
                                     limpiarEventos();
                                     limpiarTextos();
 
@@ -1539,7 +1538,6 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
         int colorInicio = Utils.colorRandom();
         int colorDestino = Utils.colorRandom();
 
-        // METODOS LIMPIEZA
         limpiarEventos();
 
         // CARGAR RUTA
