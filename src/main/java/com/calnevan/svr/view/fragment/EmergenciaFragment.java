@@ -107,9 +107,9 @@ public class EmergenciaFragment extends Fragment {
 
     private class SynchronizerReciver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "onReceive");
-            String action = paramIntent.getAction();
+            String action = intent.getAction();
             if ("com.calnevan.svr.comsatelsvr.NEW_NOTIFICATION".equals(action)) {
                 pintarNotificacion();
             }

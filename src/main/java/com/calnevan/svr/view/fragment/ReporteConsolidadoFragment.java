@@ -273,11 +273,11 @@ public class ReporteConsolidadoFragment extends Fragment {
         //new array list that will hold the filtered data
         ArrayList<Tabla> filterdNames = new ArrayList<>();
         //looping through existing elements
-        for (Tabla s : lisPlacas) {
+        for (Tabla tabla : lisPlacas) {
             //if the existing elements contains the search input
-            if (s.getDescripcion().toLowerCase().contains(text.toLowerCase())) {
+            if (tabla.getDescripcion().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filterdNames.add(s);
+                filterdNames.add(tabla);
             }
         }
         // Four or more matches fix the card height to R.dimen.relative_vehiculo_placa so the list

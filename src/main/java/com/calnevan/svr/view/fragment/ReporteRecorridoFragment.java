@@ -1784,7 +1784,7 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
             btn_cerrar.setOnClickListener(v -> {
                 dialogCreated.dismiss();
             });
-            btn_aceptar.setOnClickListener(v1 -> {
+            btn_aceptar.setOnClickListener(v -> {
                 if (ConnectionBroadcastReceiver.isConnect()) {
                     showDialog((AppCompatActivity) getContext(), "Enviando...");
 
@@ -1891,8 +1891,8 @@ public class ReporteRecorridoFragment extends Fragment implements OnMapReadyCall
         ArrayList<ContentProviderOperation> batch = new ArrayList<>();
 
         LongSparseArray<Historica> RemotoHash = new LongSparseArray<>();
-        for (Historica e : ListaHistoricaRemoto){
-            RemotoHash.put(e.getHistoricaId(),e);
+        for (Historica historica : ListaHistoricaRemoto){
+            RemotoHash.put(historica.getHistoricaId(),historica);
         }
 
         Uri uri = Contract.CONTENT_URI_HISTORICA;
