@@ -16,6 +16,7 @@ import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.calnevan.svr.R;
 import com.calnevan.svr.model.EmergenciaContacto;
 import com.calnevan.svr.model.Servicios;
+import com.calnevan.svr.util.C;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -39,16 +40,16 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
      * Only rows with both a name and a number are kept, so every listed entry has something to
      * dial.
      */
-    private RealmResults<Servicios> section1 = realm.where(Servicios.class)
-            .equalTo("section", 1)
+    private RealmResults<Servicios> contactos = realm.where(Servicios.class)
+            .equalTo("section", C.SECTION_EMERGENCIA)
             .isNotEmpty("nombreContacto")
             .isNotEmpty("numeroContacto")
             .findAll();
     /**
      * Dealers, shown in section 3. distinct keeps one row per dealer name.
      */
-    private RealmResults<EmergenciaContacto> section2 = realm.where(EmergenciaContacto.class)
-            .equalTo("sectionConcesionario", 3)
+    private RealmResults<EmergenciaContacto> concesionarios = realm.where(EmergenciaContacto.class)
+            .equalTo("sectionConcesionario", C.SECTION_CONCESIONARIO)
             .isNotEmpty("nameConcesionario")
             .isNotEmpty("telConcesionario")
             .distinct("nameConcesionario")
@@ -56,8 +57,8 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     /**
      * Insurers, shown in section 2, with one row per insurer name.
      */
-    private RealmResults<EmergenciaContacto> section3 = realm.where(EmergenciaContacto.class)
-            .equalTo("sectionSeguro", 2)
+    private RealmResults<EmergenciaContacto> seguros = realm.where(EmergenciaContacto.class)
+            .equalTo("sectionSeguro", C.SECTION_SEGURO)
             .isNotEmpty("nameSeguro")
             .isNotEmpty("telSeguro")
             .distinct("nameSeguro")
@@ -79,12 +80,12 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     @Override
     public int getItemCount(int section) {
         switch (section) {
-            case 1:
-                return section1.size();
-            case 2:
-                return section3.size();
-            case 3:
-                return section2.size();
+            case C.SECTION_EMERGENCIA:
+                return contactos.size();
+            case C.SECTION_SEGURO:
+                return seguros.size();
+            case C.SECTION_CONCESIONARIO:
+                return concesionarios.size();
         }
         return 0;
     }
@@ -92,13 +93,13 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
     @Override
     public void onBindHeaderViewHolder(MainVH holder, int section, boolean expanded) {
         switch (section) {
-            case 1:
+            case C.SECTION_EMERGENCIA:
                 holder.title.setText("Contacto de Emergencia");
                 break;
-            case 2:
+            case C.SECTION_SEGURO:
                 holder.title.setText("Compañías de Seguros");
                 break;
-            case 3:
+            case C.SECTION_CONCESIONARIO:
                 holder.title.setText("Concesionarios");
                 break;
 
@@ -114,35 +115,34 @@ public class EmergenciaAdapter extends SectionedRecyclerViewAdapter<EmergenciaAd
 
     @Override
     public void onBindViewHolder(MainVH holder, int section, int relativePosition, int absolutPosition) {
-        // Section 2 lists insurers (section3), section 3 lists dealers (section2)
         switch (section) {
-            case 1:
+            case C.SECTION_EMERGENCIA:
                 // The size check guards a position beyond the live results, which can shrink after
                 // the count was taken.
-                if (section1.size() > relativePosition) {
-                    holder.title.setText(String.format("  %s", section1.get(relativePosition).getNombreContacto()));
+                if (contactos.size() > relativePosition) {
+                    holder.title.setText(String.format("  %s", contactos.get(relativePosition).getNombreContacto()));
                     // ACTION_DIAL only opens the dialer with the number filled in. Placing the
                     // call is left to the user.
                     holder.caret.setOnClickListener(v -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section1.get(relativePosition).getNumeroContacto()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactos.get(relativePosition).getNumeroContacto()));
                         context.startActivity(intent);
                     });
                 }
                 break;
-            case 3:
-                if (section2.size() > relativePosition) {
-                    holder.title.setText(String.format("  %s", section2.get(relativePosition).getNameConcesionario()));
+            case C.SECTION_CONCESIONARIO:
+                if (concesionarios.size() > relativePosition) {
+                    holder.title.setText(String.format("  %s", concesionarios.get(relativePosition).getNameConcesionario()));
                     holder.caret.setOnClickListener(v -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section2.get(relativePosition).getTelConcesionario()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + concesionarios.get(relativePosition).getTelConcesionario()));
                         context.startActivity(intent);
                     });
                 }
                 break;
-            case 2:
-                if (section3.size() > relativePosition) {
-                    holder.title.setText(String.format("  %s", section3.get(relativePosition).getNameSeguro()));
+            case C.SECTION_SEGURO:
+                if (seguros.size() > relativePosition) {
+                    holder.title.setText(String.format("  %s", seguros.get(relativePosition).getNameSeguro()));
                     holder.caret.setOnClickListener(v -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + section3.get(relativePosition).getTelSeguro()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + seguros.get(relativePosition).getTelSeguro()));
                         context.startActivity(intent);
                     });
                 }

@@ -185,7 +185,7 @@ public class NotificacionesFragment extends Fragment implements IAdapter, Loader
             public void onResponse(Call<HashMap> call, Response<HashMap> response) {
                 try {
                     if (response.isSuccessful()) {
-                        boolean status = Boolean.valueOf((boolean) response.body().get("status"));
+                        boolean status = (boolean) response.body().get("status");
                         if (status) {
                             ContentResolver resolver = getContext().getContentResolver();
                             // notificacionId is a long, so the selection holds only digits, for
@@ -214,7 +214,7 @@ public class NotificacionesFragment extends Fragment implements IAdapter, Loader
         // For example, with btn_filtro false the selection becomes "estado >= 3 AND tipo=2  AND
         // favorito=1".
         String FILTRO_FAVORITO = (btn_filtro != true) ? " AND favorito=1" : "";
-        CursorLoader cursorLoader = new CursorLoader(
+        return new CursorLoader(
                 getContext(),
                 Contract.CONTENT_URI_NOTIFICACION,
                 null,
@@ -222,7 +222,6 @@ public class NotificacionesFragment extends Fragment implements IAdapter, Loader
                 null,
                 "fechaEnvio DESC"
         );
-        return cursorLoader;
     }
 
     @Override

@@ -168,12 +168,12 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
         // The contact name and phone live in the section-1 Servicios record with the fixed id
         // 234567. They are loaded only if that record exists.
-        if (db.where(Servicios.class).equalTo("section", 1).findAll().size() == 0) {
+        if (db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).findAll().size() == 0) {
             Log.d("SERVICIOS", "ENTRO A SERVICIOS DE TAMA\u00d1O 0");
         } else {
 
 
-            Servicios serviciosVerificar = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
+            Servicios serviciosVerificar = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
             if (serviciosVerificar != null) {
 
@@ -239,7 +239,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
             // With exactly one section-1 record, a record is created under the fixed key 234567
             // that onCreateView reads back. Otherwise the existing 234567 record is updated only
             // if it is found.
-            if (db.where(Servicios.class).equalTo("section", 1).findAll().size() == 1) {
+            if (db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).findAll().size() == 1) {
 
                 db.beginTransaction();
 
@@ -247,7 +247,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                 servicios.setNombreContacto(contacto.getText().toString().trim());
                 servicios.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                servicios.setSection(1);
+                servicios.setSection(C.SECTION_EMERGENCIA);
 
                 db.copyToRealmOrUpdate(servicios);
 
@@ -257,17 +257,17 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
             } else {
 
-                Servicios servicios2 = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
+                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
-                if (servicios2 != null) {
+                if (serviciosUpdate != null) {
 
                     db.beginTransaction();
 
-                    servicios2.setNombreContacto(contacto.getText().toString().trim());
-                    servicios2.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                    servicios2.setSection(1);
+                    serviciosUpdate.setNombreContacto(contacto.getText().toString().trim());
+                    serviciosUpdate.setNumeroContacto(telefonoContacto.getText().toString().trim());
+                    serviciosUpdate.setSection(C.SECTION_EMERGENCIA);
 
-                    db.copyToRealmOrUpdate(servicios2);
+                    db.copyToRealmOrUpdate(serviciosUpdate);
 
                     db.commitTransaction();
 
@@ -287,7 +287,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
             Realm db = Realm.getDefaultInstance();
 
-            RealmResults<Servicios> servicios = db.where(Servicios.class).equalTo("section", 1).findAll();
+            RealmResults<Servicios> servicios = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).findAll();
 
             if (servicios.size() == 0) {
 
@@ -297,7 +297,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                 serviciosInsert.setNombreContacto(contacto.getText().toString().trim());
                 serviciosInsert.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                serviciosInsert.setSection(1);
+                serviciosInsert.setSection(C.SECTION_EMERGENCIA);
 
                 db.copyToRealmOrUpdate(serviciosInsert);
 
@@ -306,7 +306,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                 db.close();
             } else {
 
-                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", 1).equalTo("id", 234567).findFirst();
+                Servicios serviciosUpdate = db.where(Servicios.class).equalTo("section", C.SECTION_EMERGENCIA).equalTo("id", 234567).findFirst();
 
                 if (serviciosUpdate != null) {
 
@@ -314,7 +314,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                     serviciosUpdate.setNombreContacto(contacto.getText().toString().trim());
                     serviciosUpdate.setNumeroContacto(telefonoContacto.getText().toString().trim());
-                    serviciosUpdate.setSection(1);
+                    serviciosUpdate.setSection(C.SECTION_EMERGENCIA);
 
                     db.copyToRealmOrUpdate(serviciosUpdate);
 
@@ -365,18 +365,18 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                             db.beginTransaction();
 
-                            for (HashMap m : concesionarios) {
+                            for (HashMap concesionarioMap : concesionarios) {
 
                                 // Concesionario
                                 Concesionario concesionario = db.createObject(Concesionario.class, Concesionario.getLastId());
 
-                                String descripcion1 = (String) m.get("descripcion");
-                                String telefono1 = (String) m.get("telefono");
-                                String correo1 = (String) m.get("correoContacto");
+                                String descripcion = (String) concesionarioMap.get("descripcion");
+                                String telefono = (String) concesionarioMap.get("telefono");
+                                String correo = (String) concesionarioMap.get("correoContacto");
 
-                                concesionario.setDescripcion(descripcion1);
-                                concesionario.setTelefono(telefono1);
-                                concesionario.setCorreo(correo1);
+                                concesionario.setDescripcion(descripcion);
+                                concesionario.setTelefono(telefono);
+                                concesionario.setCorreo(correo);
 
                                 db.copyToRealmOrUpdate(concesionario);
                             }
@@ -425,18 +425,18 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
 
                             db.beginTransaction();
 
-                            for (HashMap m2 : cia) {
+                            for (HashMap seguroMap : cia) {
 
                                 // Compania
                                 Seguro ciaSeguro = db.createObject(Seguro.class, Seguro.getLastId());
 
-                                String descripcion2 = (String) m2.get("descripcion");
-                                String telefono2 = (String) m2.get("telefono");
-                                String correo2 = (String) m2.get("correoContacto");
+                                String descripcion = (String) seguroMap.get("descripcion");
+                                String telefono = (String) seguroMap.get("telefono");
+                                String correo = (String) seguroMap.get("correoContacto");
 
-                                ciaSeguro.setDescripcion(descripcion2);
-                                ciaSeguro.setTelefono(telefono2);
-                                ciaSeguro.setCorreo(correo2);
+                                ciaSeguro.setDescripcion(descripcion);
+                                ciaSeguro.setTelefono(telefono);
+                                ciaSeguro.setCorreo(correo);
 
                                 db.copyToRealmOrUpdate(ciaSeguro);
                             }
@@ -485,11 +485,9 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
     private void pintarNotificacion() {
 
 
-        Preferences preferences = new Preferences(getContext());
-
         // The icon is switched to the alarm only when the flag is set. Nothing here switches it
         // back.
-        if (preferences.isiconoAlarma()) {
+        if (new Preferences(getContext()).isiconoAlarma()) {
 
             btnNotificaciones.setImageResource(R.drawable.ic_alarma);
         }
@@ -692,7 +690,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                 emergenciaContacto.setPlacaContacto(tvplacaservicios.getText().toString().trim());
                                 // Section 2 marks the insurer part of the record. The dealer part
                                 // uses 3.
-                                emergenciaContacto.setSectionSeguro(2);
+                                emergenciaContacto.setSectionSeguro(C.SECTION_SEGURO);
 
                                 db2.copyToRealmOrUpdate(emergenciaContacto);
 
@@ -710,7 +708,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                     emergenciaContactoUpdate.setNameSeguro(tvseguro.getText().toString().trim());
                                     emergenciaContactoUpdate.setTelSeguro(tvcallseguro.getText().toString().trim());
                                     emergenciaContactoUpdate.setPlacaContacto(tvplacaservicios.getText().toString().trim());
-                                    emergenciaContactoUpdate.setSectionSeguro(2);
+                                    emergenciaContactoUpdate.setSectionSeguro(C.SECTION_SEGURO);
 
                                     db2.copyToRealmOrUpdate(emergenciaContactoUpdate);
 
@@ -773,7 +771,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                 emergenciaContacto.setNameConcesionario(tvconcecionario.getText().toString().trim());
                                 emergenciaContacto.setTelConcesionario(tvcallconcesionario.getText().toString().trim());
                                 emergenciaContacto.setPlacaContacto(tvplacaservicios.getText().toString().trim());
-                                emergenciaContacto.setSectionConcesionario(3);
+                                emergenciaContacto.setSectionConcesionario(C.SECTION_CONCESIONARIO);
 
                                 db2.copyToRealmOrUpdate(emergenciaContacto);
 
@@ -791,7 +789,7 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                                     emergenciaContactoUpdate.setNameConcesionario(tvconcecionario.getText().toString().trim());
                                     emergenciaContactoUpdate.setTelConcesionario(tvcallconcesionario.getText().toString().trim());
                                     emergenciaContactoUpdate.setPlacaContacto(tvplacaservicios.getText().toString().trim());
-                                    emergenciaContactoUpdate.setSectionConcesionario(3);
+                                    emergenciaContactoUpdate.setSectionConcesionario(C.SECTION_CONCESIONARIO);
 
                                     db2.copyToRealmOrUpdate(emergenciaContactoUpdate);
 
@@ -858,14 +856,14 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
                             servicia.setTelefono((String) cliente.get("telefono"));
                             servicia.setCorreo((String) cliente.get("correo"));
 
-                            ArrayList arr = (ArrayList) servicio.get("servicios");
-                            LinkedTreeMap s = (LinkedTreeMap) arr.get(0);
-                            servicia.setDescripcion((String) s.get("descripcion"));
+                            ArrayList listaServicios = (ArrayList) servicio.get("servicios");
+                            LinkedTreeMap servicioActivo = (LinkedTreeMap) listaServicios.get(0);
+                            servicia.setDescripcion((String) servicioActivo.get("descripcion"));
                             // Numbers in these untyped maps arrive as Double and become long epoch
                             // milliseconds. fin and finContrato are unboxed without a null check,
                             // so a missing value throws and ends up in the catch below, before the
                             // transaction is opened.
-                            servicia.setFin(((Double) s.get("fin")).longValue());
+                            servicia.setFin(((Double) servicioActivo.get("fin")).longValue());
 
                             servicia.setFinContrato(((Double) servicio.get("finContrato")).longValue());
                             // ultimoMantenimiento may be absent. It is stored as null, which
@@ -1008,15 +1006,13 @@ public class ServiciosFragment extends Fragment implements CompoundButton.OnChec
             // A finContrato of 0 means no date. For example, 86400000 ms shows as 02/01/1970 when
             // the device zone is UTC.
             if (servicios.getFinContrato() != 0) {
-                String f = sdf.format(new Date(servicios.getFinContrato()));
-                etfechavencimientoservicio.setText(f);
+                etfechavencimientoservicio.setText(sdf.format(new Date(servicios.getFinContrato())));
             } else {
                 etfechavencimientoservicio.setText("");
             }
 
             if (servicios.getUltimoMantenimiento() != null) {
-                String f = sdf.format(new Date(servicios.getUltimoMantenimiento()));
-                etultimomantenimiento.setText(f);
+                etultimomantenimiento.setText(sdf.format(new Date(servicios.getUltimoMantenimiento())));
             } else {
                 etultimomantenimiento.setText("");
             }
